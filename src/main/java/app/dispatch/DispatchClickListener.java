@@ -1,0 +1,54 @@
+package app.dispatch;
+
+import android.view.View;
+
+import location.ActivityHolder;
+import app.location.PlaceItem;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.inmobi.media.D7;
+import com.inmobi.media.d8;
+import com.drarilia.fakegpslocationprofessional.MainActivity;
+
+/**
+ * The click action is chosen by kind. Target and argument must have the types that kind's branch
+ * casts to, or onClick throws ClassCastException.
+ */
+public final class DispatchClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final Object target;
+    public final Object argument;
+
+    public DispatchClickListener(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void onClick(View cl) {
+        switch (kind) {
+            case 0: {
+                D7 ad = (D7) argument;
+                d8.a((d8) target, ad, cl);
+                return;
+            }
+            default: {
+                ActivityHolder holder = (ActivityHolder) target;
+                // Forces a NullPointerException on a null holder before the position is read.
+                holder.getClass();
+                LatLng position = ((PlaceItem) argument).position;
+                MainActivity activity = holder.activity;
+                // The location is applied first; the favorite picker is closed only if it exists
+                // and is still showing.
+                activity.setSelectedLocation(position, true, null);
+                if (activity.favoritePickDialog != null && activity.favoritePickDialog.isShowing()) {
+                    activity.favoritePickDialog.dismiss();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.location;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.BaseAdapter;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.p0_2;
+
+import app.dialog.HistoryDialog;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.drarilia.fakegpslocationprofessional.MainActivity;
+import com.drarilia.fakegpslocationprofessional.R;
+
+import java.util.ArrayList;
+
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final int action;
+
+    public DialogClickHandler(MainActivity mainActivity, int i) {
+        this.action = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity mainActivity = activity;
+        switch (action) {
+            case 0:
+                MainActivity.openPlayStore(mainActivity, mainActivity.getPackageName());
+                mainActivity.settings.putBoolean("FakeGPSLocationPROFESSIONAL.shared.wasRated", true);
+                return;
+            case 1:
+                if (mainActivity.isAdCooldownOver()) {
+                    mainActivity.startAdTimer();
+                    return;
+                }
+                return;
+            case 2:
+                LocationHistory locationHistory = mainActivity.searchHistory;
+                ArrayList entries = (ArrayList) locationHistory.entries;
+                if (entries != null) {
+                    entries.clear();
+                    MainActivity mainActivity2 = (MainActivity) locationHistory.position;
+                    SharedPreferences.Editor edit = mainActivity2.getSharedPreferences("FakeGPSLocationPROFESSIONAL.history", Context.MODE_PRIVATE).edit();
+                    edit.remove("FakeGPSLocationPROFESSIONAL.history.field");
+                    edit.commit();
+                }
+                Toast.makeText(mainActivity, R.string.history_deleted, Toast.LENGTH_SHORT).show();
+                return;
+            case 3:
+                Intent intent = new Intent();
+                intent.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+                try {
+                    mainActivity.startActivity(intent);
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.find_menu_for) + " \"" + mainActivity.getString(R.string.app_name) + "\" " + mainActivity.getString(R.string.then_turn_on), Toast.LENGTH_SHORT).show();
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.battery_optimization_setting_not_available), Toast.LENGTH_SHORT).show();
+                    mainActivity.settings.putBoolean("FakeGPSLocationPROFESSIONAL.batteryOptimizationNotAvailable", true);
+                    return;
+                }
+            case 4:
+                String name = mainActivity.nameEditText.getText().toString();
+                LocationHistory place = mainActivity.currentPlace;
+                place.entries = name;
+                p0_2 favorites = mainActivity.favorites;
+                PlaceItem newItem = new PlaceItem();
+                newItem.position = (LatLng) place.position;
+                newItem.name = place.getDisplayName();
+                if ((ArrayList) favorites.c == null) {
+                    favorites.c = new ArrayList<>();
+                }
+                ((ArrayList) favorites.c).add(0, newItem);
+                mainActivity.updateGpsIcon(true);
+                mainActivity.searchHistory.setAddress((LatLng) mainActivity.currentPlace.position, name);
+                mainActivity.updateAddressText();
+                Toast.makeText(mainActivity, R.string.favourite_added, Toast.LENGTH_SHORT).show();
+                return;
+            case 5:
+                String newName = mainActivity.renameEditText.getText().toString();
+                PlaceItem item = (PlaceItem) ((ArrayList) mainActivity.favorites.c).get(mainActivity.selectedIndex);
+                item.name = newName;
+                LocationHistory current = mainActivity.currentPlace;
+                if (current != null && current.isAt(item.position)) {
+                    LocationHistory current2 = mainActivity.currentPlace;
+                    current2.entries = newName;
+                    mainActivity.searchHistory.setAddress((LatLng) current2.position, newName);
+                    mainActivity.updateAddressText();
+                }
+                HistoryDialog pickDialog = mainActivity.favoritePickDialog;
+                if (pickDialog != null) {
+                    ((BaseAdapter) pickDialog.controller.listView.getAdapter()).notifyDataSetChanged();
+                    return;
+                }
+                return;
+            case 6:
+                if (mainActivity.selectedIndex < ((ArrayList) mainActivity.favorites.c).size()) {
+                    LatLng latLng = ((PlaceItem) ((ArrayList) mainActivity.favorites.c).get(mainActivity.selectedIndex)).position;
+                    mainActivity.favorites.E(latLng);
+                    HistoryDialog pickDialog2 = mainActivity.favoritePickDialog;
+                    if (pickDialog2 != null) {
+                        ((BaseAdapter) pickDialog2.controller.listView.getAdapter()).notifyDataSetChanged();
+                        if (((ArrayList) mainActivity.favorites.c).size() == 0) {
+                            mainActivity.favoritePickDialog.dismiss();
+                        }
+                    }
+                    if (mainActivity.currentPlace != null && mainActivity.currentPlace.isAt(latLng)) {
+                        mainActivity.updateGpsIcon(false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                mainActivity.progressDialog.cancel();
+                return;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.location;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.location.Location;
+
+import app.market.BackgroundTask;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.drarilia.fakegpslocationprofessional.MainActivity;
+
+public final class MapCallbacks implements OnCompleteListener, GoogleMap.SnapshotReadyCallback, GoogleMap.OnMarkerClickListener {
+    public final MainActivity activity;
+
+    public MapCallbacks(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Snapshots are dropped once the activity is finishing. Otherwise the progress dialog is shown
+     * before the bitmap is handed to the task.
+     */
+    public void onSnapshotReady(Bitmap snapshot) {
+        int i = MainActivity.ZERO;
+        MainActivity mainActivity = this.activity;
+        if (!mainActivity.isFinishing()) {
+            BackgroundTask task = new BackgroundTask();
+            task.value = mainActivity;
+            task.target = mainActivity;
+            ProgressDialog dialog = new ProgressDialog(mainActivity);
+            task.owner = dialog;
+            dialog.setMessage(mainActivity.getString(2131886421));
+            dialog.show();
+            task.execute(new Bitmap[]{snapshot});
+        }
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        int i = MainActivity.ZERO;
+        MainActivity mainActivity = this.activity;
+        if (task.isSuccessful() && task.getResult() != null) {
+            Location actualLocation = (Location) task.getResult();
+            if (mainActivity.lastLocation == null) {
+                mainActivity.lastLocation = actualLocation;
+            }
+            // Centres only once: centerOnNextFix is set before selecting, and nothing happens
+            // while a place is already chosen.
+            if (mainActivity.lastLocation != null && !mainActivity.centerOnNextFix && mainActivity.currentPlace == null) {
+                mainActivity.centerOnNextFix = true;
+                mainActivity.setSelectedLocation(new LatLng(mainActivity.lastLocation.getLatitude(), mainActivity.lastLocation.getLongitude()), true, null);
+            }
+        }
+    }
+}
