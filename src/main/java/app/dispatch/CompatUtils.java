@@ -9,14 +9,11 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorSpace;
-import android.media.AudioManager;
 import android.os.StrictMode;
 
-import receiver.AppBroadcastReceiver;
 
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 import com.drarilia.fakegpslocationprofessional.SettingsActivity;
-import com.unity3d.services.ads.video.VideoPlayerView;
 
 /**
  * Static wrappers for platform calls that exist only from API 26 or later, so use them only on
@@ -30,7 +27,7 @@ public abstract class CompatUtils {
         return context.registerReceiver(receiver, intentFilter, android.content.Context.RECEIVER_EXPORTED);
     }
 
-    public static void registerReceiverWithFlags(Context context, AppBroadcastReceiver receiver, IntentFilter intentFilter, int flags) {
+    public static void registerReceiverWithFlags(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, int flags) {
         context.registerReceiver(receiver, intentFilter, flags);
     }
 
@@ -71,16 +68,6 @@ public abstract class CompatUtils {
 
     public static void enableUnbufferedIoDetection(StrictMode.ThreadPolicy.Builder builder) {
         builder.detectUnbufferedIo();
-    }
-
-    public static void clearAudioFocus(VideoPlayerView view) {
-        // AUDIOFOCUS_NONE requests no focus; requestAudioFocusTwo below asks for transient gain
-        // instead.
-        view.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
-    }
-
-    public static void requestAudioFocusTwo(VideoPlayerView view) {
-        view.setAudioFocusRequest(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
     public static void registerBillingReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, int flags) {

@@ -2,12 +2,10 @@ package app.dispatch;
 
 import android.view.View;
 
-import location.ActivityHolder;
+import app.location.ItemListAdapter;
 import app.location.PlaceItem;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.inmobi.media.D7;
-import com.inmobi.media.d8;
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 
 /**
@@ -30,13 +28,8 @@ public final class DispatchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View cl) {
         switch (kind) {
-            case 0: {
-                D7 ad = (D7) argument;
-                d8.a((d8) target, ad, cl);
-                return;
-            }
             default: {
-                ActivityHolder holder = (ActivityHolder) target;
+                ItemListAdapter holder = (ItemListAdapter) target;
                 // Forces a NullPointerException on a null holder before the position is read.
                 holder.getClass();
                 LatLng position = ((PlaceItem) argument).position;

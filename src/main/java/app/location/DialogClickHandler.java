@@ -7,11 +7,10 @@ import android.content.SharedPreferences;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.p0_2;
-
-import app.dialog.HistoryDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.drarilia.fakegpslocationprofessional.Favorite;
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 import com.drarilia.fakegpslocationprofessional.R;
 
@@ -68,7 +67,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 String name = mainActivity.nameEditText.getText().toString();
                 LocationHistory place = mainActivity.currentPlace;
                 place.entries = name;
-                p0_2 favorites = mainActivity.favorites;
+                Favorite favorites = mainActivity.favorites;
                 PlaceItem newItem = new PlaceItem();
                 newItem.position = (LatLng) place.position;
                 newItem.name = place.getDisplayName();
@@ -92,9 +91,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     mainActivity.searchHistory.setAddress((LatLng) current2.position, newName);
                     mainActivity.updateAddressText();
                 }
-                HistoryDialog pickDialog = mainActivity.favoritePickDialog;
+                AlertDialog pickDialog = mainActivity.favoritePickDialog;
                 if (pickDialog != null) {
-                    ((BaseAdapter) pickDialog.controller.listView.getAdapter()).notifyDataSetChanged();
+                    ((BaseAdapter) pickDialog.getListView().getAdapter()).notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -102,9 +101,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (mainActivity.selectedIndex < ((ArrayList) mainActivity.favorites.c).size()) {
                     LatLng latLng = ((PlaceItem) ((ArrayList) mainActivity.favorites.c).get(mainActivity.selectedIndex)).position;
                     mainActivity.favorites.E(latLng);
-                    HistoryDialog pickDialog2 = mainActivity.favoritePickDialog;
+                    AlertDialog pickDialog2 = mainActivity.favoritePickDialog;
                     if (pickDialog2 != null) {
-                        ((BaseAdapter) pickDialog2.controller.listView.getAdapter()).notifyDataSetChanged();
+                        ((BaseAdapter) pickDialog2.getListView().getAdapter()).notifyDataSetChanged();
                         if (((ArrayList) mainActivity.favorites.c).size() == 0) {
                             mainActivity.favoritePickDialog.dismiss();
                         }

@@ -43,7 +43,7 @@ public final class GeocodeTask extends AsyncTask {
             } catch (Exception e) {
             }
         }
-        mainActivity.searchView.t("", false);
+        mainActivity.searchView.setQuery("", false);
         activity.searchView.clearFocus();
         if (address != null) {
             activity.setSelectedLocation(new LatLng(address.getLatitude(), address.getLongitude()), true, address);

@@ -5,9 +5,8 @@ import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 
-import app.ads.AdEventListener;
 
-public final class InterstitialAdHandler implements AdEventListener, LevelPlayInterstitialAdListener {
+public final class InterstitialAdHandler implements LevelPlayInterstitialAdListener {
     public final MainActivity activity;
 
     public InterstitialAdHandler(MainActivity mainActivity) {

@@ -51,8 +51,8 @@ public final class LocationHistory {
         }
         PlaceInfo info = new PlaceInfo();
         info.position = (LatLng) searchQuery.position;
-        info.title = searchQuery.getDisplayName();
-        info.snippet = (String) searchQuery.name;
+        info.nameForHistory = searchQuery.getDisplayName();
+        info.nameForSearchBar = (String) searchQuery.name;
         ((ArrayList) this.entries).add(0, info);
     }
 
@@ -68,7 +68,7 @@ public final class LocationHistory {
         if (str2 != null) {
             return str2;
         }
-        return FakeGpsPROService.formatCoordinates((LatLng) this.position);
+        return FakeGpsPROService.formatLocation((LatLng) this.position);
     }
 
     public boolean isAt(LatLng locationToUpdate) {
@@ -88,7 +88,7 @@ public final class LocationHistory {
                     double longitude = position.longitude;
                     ArrayList arrayList2 = (ArrayList) this.entries;
                     if (longitude == ((LatLng) ((PlaceInfo) arrayList2.get(i)).position).longitude) {
-                        ((PlaceInfo) arrayList2.get(i)).title = address;
+                        ((PlaceInfo) arrayList2.get(i)).nameForHistory = address;
                         return;
                     }
                 }

@@ -10,9 +10,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.SparseIntArray;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.drarilia.fakegpslocationprofessional.FakeGpsPROService;
 import com.drarilia.fakegpslocationprofessional.R;
 import tasks.PositionUpdateTask;
@@ -32,7 +31,7 @@ public final class LocationSimulator {
     public int updateInterval;
     public boolean randomizeInterval;
 
-    public final zzbp locationClient;
+    public final FusedLocationProviderClient locationClient;
     public final LocationManager locationManager;
     public final Random random;
     public List providers;
@@ -71,7 +70,7 @@ public final class LocationSimulator {
 
     public LocationSimulator(FakeGpsPROService service, SharedPreferences prefs) {
         this.service = service;
-        this.locationClient = new zzbp(service, null, zzbp.i, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+        this.locationClient = LocationServices.getFusedLocationProviderClient(service);
         this.random = new Random();
         this.locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
 
@@ -121,7 +120,7 @@ public final class LocationSimulator {
             }
         }
 
-        this.locationClient.e(true);
+        this.locationClient.setMockMode(true);
         loadPreferences(prefs);
     }
 
@@ -331,7 +330,7 @@ public final class LocationSimulator {
             location.setTime(System.currentTimeMillis() - ((long) random.nextInt(257)));
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             if (provider.equals("fusedProvider")) {
-                this.locationClient.d(location);
+                this.locationClient.setMockLocation(location);
             } else { this.locationManager.setTestProviderLocation(provider, location); }
         } catch (SecurityException e) {
             // SecurityException is rethrown so that a refused mock permission reaches the caller.

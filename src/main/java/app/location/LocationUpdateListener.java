@@ -21,8 +21,8 @@ public final class LocationUpdateListener implements LocationListener {
             mainActivity.lastLocation = location;
         }
         // Move to the first known position once, unless a place is already selected
-        if (mainActivity.lastLocation != null && !mainActivity.initialPositionSet && mainActivity.currentPlace == null) {
-            mainActivity.initialPositionSet = true;
+        if (mainActivity.lastLocation != null && !mainActivity.centerOnNextFix && mainActivity.currentPlace == null) {
+            mainActivity.centerOnNextFix = true;
             mainActivity.setSelectedLocation(new LatLng(mainActivity.lastLocation.getLatitude(), mainActivity.lastLocation.getLongitude()), true, null);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.ads.AdManager;
 import app.ads.TextHelper;
 import app.dispatch.MultiTaskRunnable;
-import app.error.ErrorReporter;
+import reporting.ErrorReporter;
 import app.market.AppPrefs;
 import app.market.BannerAdsController;
 
@@ -46,7 +46,7 @@ public final class MainActivityTask implements Runnable {
                 String keyMiddle = mainActivity.keyMiddle;
                 String keySuffix = mainActivity.keySuffix;
                 String storedKey = TextHelper.transform(mainActivity.keyName, prefix + TextHelper.transform(keyMiddle, keySuffix));
-                String storedValue = settings.prefs.getString(storedKey, null);
+                String storedValue = settings.preferences.getString(storedKey, null);
                 MenuItem removeAdsItem = ((NavigationView) mainActivity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.remove_ad);
                 // The ad-free state is kept under a derived key and verified by the "ends" suffix
                 if (storedValue != null && TextHelper.transform(storedValue, mainActivity.getAdKeyPrefix() + TextHelper.transform(keyMiddle, keySuffix)).endsWith("ends")) {

@@ -3,16 +3,14 @@ package app.location;
 import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.p0_2;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.drarilia.fakegpslocationprofessional.Favorite;
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 import com.drarilia.fakegpslocationprofessional.tutorial.FakeGPSIntro;
 
@@ -42,15 +40,10 @@ public final class MainClickListener implements View.OnClickListener {
                     mainActivity.showDialogSafely(1);
                 } else {
                     GoogleMap googleMap = mainActivity.googleMap;
-                    // Without a map the click is ignored. A RemoteException is rethrown as the
-                    // unchecked RuntimeRemoteException.
+                    // Without a map the click is ignored.
                     if (googleMap != null) {
                         MapCallbacks callbacks = new MapCallbacks(mainActivity);
-                        try {
-                            googleMap.a.H(new com.google.android.gms.maps.c_2(callbacks), null);
-                        } catch (RemoteException e) {
-                            throw new RuntimeRemoteException(e);
-                        }
+                        googleMap.snapshot(callbacks);
                     }
                 }
                 return;
@@ -63,10 +56,10 @@ public final class MainClickListener implements View.OnClickListener {
                     // A non-null lookup means the place is already a favorite, so the click
                     // removes it. Otherwise dialog 8 asks before adding, using the place's label.
                     if (mainActivity.favorites.s((LatLng) currentPlace.position) != null) {
-                        p0_2 favorites = mainActivity.favorites;
+                        Favorite favorites = mainActivity.favorites;
                         LocationHistory place = mainActivity.currentPlace;
                         favorites.E((LatLng) place.position);
-                        mainActivity.updateFavoriteIcon(false);
+                        mainActivity.updateGpsIcon(false);
                         Toast.makeText(mainActivity, 2131886204, 0).show();
                     } else {
                         mainActivity.dialogText = mainActivity.currentPlace.getDisplayName();
@@ -87,8 +80,8 @@ public final class MainClickListener implements View.OnClickListener {
                 } else if (mainActivity.serviceBound) {
                     // The isON flag read through the service decides between stopping and
                     // starting.
-                    if (mainActivity.service.settings.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false)) {
-                        mainActivity.service.stopFakeLocation(true);
+                    if (mainActivity.fakeGpsService.preferenceStore.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false)) {
+                        mainActivity.fakeGpsService.stopResources(true);
                         // Until the app is rated, the rating dialog returns at most every 10
                         // minutes (600000 ms). The time is saved before showing, so a dismissed
                         // dialog still waits.
@@ -99,15 +92,15 @@ public final class MainClickListener implements View.OnClickListener {
                             mainActivity.settings.putLong(System.currentTimeMillis(),
                                     "FakeGPSLocationPROFESSIONAL.shared.ratedDialogLastTime");
                             mainActivity.showDialogSafely(4);
-                        } else if (mainActivity.shouldShowPrompt()) {
-                            mainActivity.showPrompt();
+                        } else if (mainActivity.isAdCooldownOver()) {
+                            mainActivity.startAdTimer();
                         }
                     } else {
                         try {
                             // A SecurityException opens the intro instead, telling it whether
                             // developer settings are on. It returns before the history, toast and
                             // control refresh.
-                            mainActivity.service.startFakeLocation((LatLng) mainActivity.currentPlace.position, false);
+                            mainActivity.fakeGpsService.startMock((LatLng) mainActivity.currentPlace.position, false);
                         } catch (SecurityException e) {
                             int developmentSettings = Settings.Global.getInt(mainActivity.getContentResolver(),
                                     "development_settings_enabled", 0);
@@ -138,8 +131,8 @@ public final class MainClickListener implements View.OnClickListener {
                             }
                             // The prompt is offered only once atLeastOneRun is set.
                             if (mainActivity.settings.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.atLeastOneRun", false)
-                                    && mainActivity.shouldShowPrompt()) {
-                                mainActivity.showPrompt();
+                                    && mainActivity.isAdCooldownOver()) {
+                                mainActivity.startAdTimer();
                             }
                         }
                         // Only a successful start reaches this point, so history holds places that
@@ -148,7 +141,7 @@ public final class MainClickListener implements View.OnClickListener {
                         Toast.makeText(mainActivity, 2131886186, 0).show();
                     }
                     // Runs after both stopping and starting.
-                    mainActivity.updateControls();
+                    mainActivity.updateToggleIcon();
                 }
                 return;
             }

@@ -8,6 +8,7 @@ import app.market.BackgroundTask;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.drarilia.fakegpslocationprofessional.MainActivity;
@@ -36,6 +37,11 @@ public final class MapCallbacks implements OnCompleteListener, GoogleMap.Snapsho
             dialog.show();
             task.execute(new Bitmap[]{snapshot});
         }
+    }
+
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        return false;
     }
 
     @Override

@@ -13,6 +13,7 @@ public final class MarkerDragHandler implements GoogleMap.OnMarkerDragListener {
 
     @Override
     public final void onMarkerDragEnd(Marker marker) {
+        activity.setSelectedLocation(marker.getPosition(), false, null);
     }
 
     @Override

@@ -9,5 +9,5 @@ public final class PlaceInfo {
     /**
      * Any field may be null, because nothing here sets them.
      */
-    public LatLng position; public String snippet, title;
+    public LatLng position; public String nameForSearchBar, nameForHistory;
 }

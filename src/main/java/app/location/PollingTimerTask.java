@@ -1,7 +1,7 @@
 package app.location;
 
-import app.billing.BillingClient;
-import app.billing.BillingManager;
+import billing.BillingManager;
+import com.android.billingclient.api.BillingClient;
 import app.dispatch.DelayedTask;
 
 import com.drarilia.fakegpslocationprofessional.MainActivity;

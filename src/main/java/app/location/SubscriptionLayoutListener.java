@@ -78,13 +78,13 @@ public final class SubscriptionLayoutListener implements ViewTreeObserver.OnGlob
         bannerParams.topMargin = bannerTop;
         bannerImage.setLayoutParams(bannerParams);
         int textMargin = (int) (0.018338727F * scaledHeight);
-        subscriptionActivity.descriptionText = (TextView) subscriptionActivity.findViewById(2131296709);
-        RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) subscriptionActivity.descriptionText.getLayoutParams();
+        subscriptionActivity.prizeMessage = (TextView) subscriptionActivity.findViewById(2131296709);
+        RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) subscriptionActivity.prizeMessage.getLayoutParams();
         textParams.width = bannerWidth;
         // In the example: 1809 - 1234 - 214 - 34 = 327.
         textParams.height = (int) (scaledHeight * 0.96791446F - bannerTop - bannerHeight - textMargin);
         textParams.topMargin = textMargin;
-        subscriptionActivity.descriptionText.setLayoutParams(textParams);
+        subscriptionActivity.prizeMessage.setLayoutParams(textParams);
         // The title's height is known only after its own layout, so its margin is set by a second
         // listener.
         subscriptionActivity.prizeTitle.getViewTreeObserver()

@@ -1,14 +1,16 @@
 package app.market;
 
-import Y0.t_2;
-
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 
-import app.location.AdSizeUpdater;
+import app.location.BannerResizer;
 
-public final class AdImageCallback implements n1.f_2 {
+public final class AdImageCallback implements RequestListener<Drawable> {
 
     public final BannerAdsController adHolder;
     public final AdInfo adInfo;
@@ -23,7 +25,7 @@ public final class AdImageCallback implements n1.f_2 {
      * or older adInfo. It then sends impression tracking and restarts refresh.
      */
     @Override
-    public final void a(Object bitmap) {
+    public final boolean onResourceReady(Drawable bitmap, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) bitmap;
         adHolder.adInfo = adInfo;
         int intrinsicWidth = drawable.getIntrinsicWidth();
@@ -32,18 +34,18 @@ public final class AdImageCallback implements n1.f_2 {
         if (overlayActivity != null) {
             // The size update is posted to the UI thread. It is skipped when there is no overlay
             // activity.
-            overlayActivity.runOnUiThread(new AdSizeUpdater(overlayActivity, intrinsicHeight, intrinsicWidth));
+            overlayActivity.runOnUiThread(new BannerResizer(overlayActivity, intrinsicHeight, intrinsicWidth));
         }
         adHolder.state = 4;
         new BackgroundTask(adHolder.activity, adHolder).execute(
                 BannerAdsController.buildTrackingUrl("ADIMPRESSION", adHolder.activity.getPackageName(), adHolder.adInfo.googleId, adHolder.placementId)
         );
         adHolder.startRefreshTimer();
+        return false;
     }
 
     @Override
-    public final void g(t_2 error) {
-        error.getMessage();
+    public final boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
         adHolder.clearAd();
         // On failure, state 5 returns to 4. Any other state becomes 1.
         if (adHolder.state == 5) {
@@ -51,5 +53,6 @@ public final class AdImageCallback implements n1.f_2 {
         } else {
             adHolder.state = 1;
         }
+        return false;
     }
 }

@@ -17,8 +17,6 @@ import androidx.core.content.FileProvider;
 
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 
-import app.location.BaseActivity;
-
 import app.ads.AdManager;
 import app.ads.InterstitialPostResult;
 import app.ads.TextHelper;
@@ -148,7 +146,7 @@ public final class BackgroundTask extends AsyncTask
 				{
 					progressDialog.dismiss();
 				}
-				MainActivity mainActivity = (MainActivity) (BaseActivity) this.target;
+				MainActivity mainActivity = (MainActivity) this.target;
 				mainActivity.getClass();
                 File file = new File(prefs);
                 Uri uri = null;
@@ -272,7 +270,7 @@ public final class BackgroundTask extends AsyncTask
 							return new BannerPostResult(-1, adsParams[0], false);
 						}
 					}
-					String url = StringHelper.decode("") + StringHelper.decode("");
+					String url = TextHelper.decode("") + TextHelper.decode("");
 					MessageDigest messageDigest = null;
 					try {
 						messageDigest = MessageDigest.getInstance("");

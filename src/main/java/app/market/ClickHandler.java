@@ -6,30 +6,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Message;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.google.android.material.datepicker.k_2;
-import com.google.android.material.internal.NavigationMenuItemView;
 import com.drarilia.ads.interstitial.InterstitialActivity;
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 
-import app.interstitial.AdConfig;
-import app.interstitial.TextHelper;
-
-import f.j_2;
+import app.ads.TextHelper;
 
 import java.util.Iterator;
 import java.util.List;
-
-import k.o;
-
-import l.j1_2;
-
-import w2.q_2;
 
 /**
  * One listener for several unrelated targets. kind selects how target is cast, so a kind paired
@@ -57,7 +42,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // tracking either.
                 if (controller.state == 4 && controller.adInfo != null) {
                     MainActivity activity = controller.activity;
-                    int[] storeOrder = StringHelper.storeOrder;
+                    int[] storeOrder = TextHelper.storeOrder;
                     StoreAvailability availability = controller.availability;
                     int display = 0;
 
@@ -285,7 +270,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // is no state gate and no tracking call.
                 InterstitialActivity activity2 = (InterstitialActivity) target;
                 StoreAvailability availability2 = activity2.adController;
-                AdConfig adConfig = activity2.adConfig;
+                AdInfo adConfig = activity2.adInfo;
                 String googleId = adConfig.googleId;
                 int[] storeOrder2 = TextHelper.storeOrder;
                 StoreAvailability instance2 = availability2;
@@ -499,147 +484,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
 //endregion
 
-//region 2 - Date picker selector toggle
-            case 2:
-                k_2 layoutInstance = (k_2) target;
-                // Swaps e between 1 and 2 through j. Any other value leaves it unchanged.
-                int layoutState = layoutInstance.e;
-                if (layoutState == 2) {
-                    layoutInstance.j(1);
-                } else if (layoutState == 1) {
-                    layoutInstance.j(2);
-                }
-
-                break;
-//endregion
-
-//region 3 - Navigation drawer toggle
-            case 3:
-                f.d_2 navHandler = (f.d_2) target;
-                DrawerLayout drawerLayout = navHandler.b;
-                // Both lookups and both r calls use this same gravity value, so they refer to the
-                // same drawer.
-                int criticalGravity = drawerLayout.i(8388611);
-                View view3 = drawerLayout.f(8388611);
-
-                boolean canPeekNav = false;
-                if (view3 != null) {
-                    canPeekNav = DrawerLayout.q(view3);
-                }
-
-                // If q is true and i is not 2, d is called. Otherwise r is called unless i
-                // returned 1.
-                if (canPeekNav) {
-                    if (criticalGravity != 2) {
-                        drawerLayout.d();
-                    } else {
-                        // In this branch i returned 2, so this test always holds.
-                        if (criticalGravity != 1) {
-                            View peekView = drawerLayout.f(8388611);
-                            if (peekView != null) {
-                                drawerLayout.r(peekView);
-                            } else {
-                                // f found no view for the gravity, so the click fails with this
-                                // exception instead of doing nothing.
-                                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.l(8388611));
-                            }
-                        }
-
-                    }
-                } else if (criticalGravity != 1) {
-                    View peekView = drawerLayout.f(8388611);
-                    if (peekView != null) {
-                        drawerLayout.r(peekView);
-                    } else {
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.l(8388611));
-                    }
-                }
-                break;
-//endregion
-
-//region 4 - Alert dialog button click
-            case 4:
-                j_2 handler = (j_2) target;
-
-                Message message = null;
-                // Views are compared by identity. At most one message is sent, and the first
-                // matching view wins. obtain sends a copy, so the stored message can be reused on
-                // later clicks.
-                if (view == handler.i && handler.k != null) {
-                    message = Message.obtain(handler.k);
-                } else if (view == handler.l && handler.n != null) {
-                    message = Message.obtain(handler.n);
-                } else if (view == handler.o && handler.q != null) {
-                    message = Message.obtain(handler.q);
-                }
-
-                if (message != null) {
-                    message.sendToTarget();
-                }
-
-                // Sent on every click, even when the view matched none of the three buttons.
-                handler.F.obtainMessage(1, handler.b).sendToTarget();
-
-                break;
-//endregion
-
-//region 5 - Forward click to target
-            case 5:
-                ((j.b_2) target).a();
-                break;
-//endregion
-
-//region 6 - Toolbar collapse action view
-            case 6:
-                Toolbar toolbar = (Toolbar) target;
-
-                // Both links may be null, and either one makes the click a no-op.
-                j1_2 menuView = toolbar.M;
-                o menu;
-                if (menuView == null) {
-                    menu = null;
-                } else {
-                    menu = menuView.b;
-                }
-
-                if (menu != null) {
-                    menu.collapseActionView();
-                }
-                break;
-//endregion
-
-//region default - Menu item view click handler
-            default: {
-                // The clicked view must be a NavigationMenuItemView, or the cast throws.
-                NavigationMenuItemView itemView = (NavigationMenuItemView) view;
-                q_2 drawerPresenter = (q_2) target;
-                w2.i_2 menuCallback = drawerPresenter.e;
-
-                // f is raised only around the q call and cleared right after it.
-                if (menuCallback != null)
-                    menuCallback.f = true;
-
-                o itemData = itemView.getItemData();
-                boolean itemPerformed = drawerPresenter.c.q(itemData, drawerPresenter, 0);
-
-                boolean needsUpdate = true;
-                // e.b and the j refresh run only for a non-null, checkable item that q reported as
-                // performed.
-                if (itemData != null && itemData.isCheckable() && itemPerformed) {
-                    drawerPresenter.e.b(itemData);
-                } else {
-                    needsUpdate = false;
-                }
-
-                // e is read again after q, which runs in between.
-                menuCallback = drawerPresenter.e;
-                if (menuCallback != null)
-                    menuCallback.f = false;
-
-                if (needsUpdate)
-                    drawerPresenter.j();
-            }
-//endregion
         }
     }
 }

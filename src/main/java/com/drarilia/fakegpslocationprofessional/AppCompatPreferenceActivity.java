@@ -7,20 +7,14 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import compat.ActivityDelegate;
-import compat.ActivityDelegateImpl;
-import compat.DelegateSettings;
-import compat.ToolbarController;
-
-import menusupport.CompatMenuInflater;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
-    public ActivityDelegateImpl delegate;
+    public AppCompatDelegate delegate;
 
-    public final ActivityDelegate getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         if (this.delegate == null) {
-            DelegateSettings settings = ActivityDelegate.settings;
-            this.delegate = new ActivityDelegateImpl(this, null, null, this);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
         return this.delegate;
     }
@@ -32,14 +26,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
     @Override
     public final MenuInflater getMenuInflater() {
-        ActivityDelegateImpl delegateImpl = (ActivityDelegateImpl) getDelegate();
-        if (delegateImpl.menuInflater == null) {
-            delegateImpl.ensureActionBar();
-            ToolbarController actionBar = delegateImpl.actionBar;
-            // prefer the action bar's themed context when one is present
-            delegateImpl.menuInflater = new CompatMenuInflater(actionBar != null ? actionBar.getThemedContext() : delegateImpl.context);
-        }
-        return delegateImpl.menuInflater;
+        return getDelegate().getMenuInflater();
     }
 
     @Override
@@ -55,8 +42,8 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        getDelegate().prepare();
-        getDelegate().onCreate();
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(bundle);
         super.onCreate(bundle);
     }
 
@@ -69,29 +56,19 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     public final void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        ((ActivityDelegateImpl) getDelegate()).postCreate();
+        getDelegate().onPostCreate(bundle);
     }
 
     @Override
     public final void onPostResume() {
         super.onPostResume();
-        ActivityDelegateImpl delegateImpl = (ActivityDelegateImpl) getDelegate();
-        delegateImpl.ensureActionBar();
-        ToolbarController actionBar = delegateImpl.actionBar;
-        if (actionBar != null) {
-            actionBar.setActive(true);
-        }
+        getDelegate().onPostResume();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ActivityDelegateImpl delegateImpl = (ActivityDelegateImpl) getDelegate();
-        delegateImpl.ensureActionBar();
-        ToolbarController actionBar = delegateImpl.actionBar;
-        if (actionBar != null) {
-            actionBar.setActive(false);
-        }
+        getDelegate().onStop();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.drarilia.fakegpslocationprofessional;
 
-import notifications.NotificationBuilder;
 
 import handlers.ClickDispatcher;
 import handlers.TouchDispatcher;
@@ -24,13 +23,13 @@ import android.view.LayoutInflater;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.market.AppPrefs;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import gnss.GnssRegistrar;
 
 import app.location.GpsStatusListener;
 import app.location.GnssStatusCallback;
@@ -112,16 +111,15 @@ public class FakeGpsPROService extends Service implements JoystickListener, Shar
         } else {
             channelId = "miscellaneous";
         }
-        NotificationBuilder builder = new NotificationBuilder(this, channelId);
-        builder.text = NotificationBuilder.limitText(str == null ? getString(2131886338) : getString(2131886337) + " " + str);
-        builder.title = NotificationBuilder.limitText(getString(2131886116));
-        builder.priority = -1;
-        builder.contentIntent = pendingIntent;
-        Notification notification = builder.notification;
-        notification.flags |= 2;
-        builder.visibility = 1;
-        notification.icon = 2131230899;
-        builder.category = "service";
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setContentText(str == null ? getString(2131886338) : getString(2131886337) + " " + str);
+        builder.setContentTitle(getString(2131886116));
+        builder.setPriority(-1);
+        builder.setContentIntent(pendingIntent);
+        builder.setOngoing(true);
+        builder.setVisibility(1);
+        builder.setSmallIcon(2131230899);
+        builder.setCategory("service");
         return builder.build();
     }
 
@@ -197,8 +195,8 @@ public class FakeGpsPROService extends Service implements JoystickListener, Shar
             if (simulator != null) {
                 try {
                     LocationManager testLocationManager = simulator.locationManager;
-                    simulator.handler.removeCallbacksAndMessages(simulator.callbackToken);
-                    simulator.callbackToken = null;
+                    simulator.handler.removeCallbacksAndMessages(simulator.positionTask);
+                    simulator.positionTask = null;
                     Iterator<?> iterator = simulator.providers.iterator();
                     while (iterator.hasNext()) {
                         String provider = (String) iterator.next();
@@ -209,7 +207,7 @@ public class FakeGpsPROService extends Service implements JoystickListener, Shar
                             // the test provider may already be gone
                         }
                     }
-                    simulator.stateListener.onMockStateChanged(false);
+                    simulator.locationClient.setMockMode(false);
                 } catch (SecurityException e2) {
                     // mock locations are no longer permitted
                 }
@@ -326,7 +324,7 @@ public class FakeGpsPROService extends Service implements JoystickListener, Shar
             this.locationManager = (LocationManager) getSystemService("location");
             if (Build.VERSION.SDK_INT >= 24) {
                 this.gnssCallback = new GnssStatusCallback(this);
-                GnssRegistrar.register(this.locationManager, this.gnssCallback);
+                this.locationManager.registerGnssStatusCallback(this.gnssCallback);
             } else {
                 this.gpsStatusListener = new GpsStatusListener(this);
                 this.locationManager.addGpsStatusListener(this.gpsStatusListener);

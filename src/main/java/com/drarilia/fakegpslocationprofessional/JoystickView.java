@@ -10,13 +10,13 @@ import android.view.MotionEvent;
 import app.location.JoystickListener;
 import app.location.LocationSimulator;
 
-import widget.BaseView;
+import android.view.View;
 
 /**
  * Touch joystick drawn around the view centre. A sector of -1 means no direction is set; the knob
  * is then hidden and only the centre circle is drawn.
  */
-public class JoystickView extends BaseView {
+public class JoystickView extends View {
     public JoystickListener listener;
     public int            sector     = -1;
     public double         angle      = 0.0, angleRadians = 0.0;

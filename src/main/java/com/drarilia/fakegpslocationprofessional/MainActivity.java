@@ -1,17 +1,8 @@
 package com.drarilia.fakegpslocationprofessional;
 
-import A.r_2;
-
 import B3.d0_2;
 
-import M2.h_2;
-
 import R3.P_2;
-
-import T0.A_2;
-import T0.F_2;
-import T0.m_2;
-import T0.t_2;
 
 import billing.BillingManager;
 
@@ -53,47 +44,39 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.p0_2;
 
 import app.market.BackgroundTask;
 import app.market.BannerAdsController;
 import app.market.AppPrefs;
 
-import binding.service.ServiceBinder;
+import app.ads.AdManager;
+import app.ads.TextHelper;
 
-import crosspromo.AdManager;
-import crosspromo.TextHelper;
-
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.LifecycleDelegate;
-import com.google.android.gms.internal.location.zzbp;
-import com.google.android.gms.internal.maps.zzaj;
-import com.google.android.gms.internal.play_billing.zzco;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.UiSettings;
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.d_2;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.AdvancedMarker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.gson.Gson;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.ironsource.mediationsdk.IronSource;
@@ -105,19 +88,20 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 import app.location.LatLngParser;
 import app.location.LocationHistory;
 import app.location.MapCallbacks;
-import mainscreen.k_2;
-import mainscreen.l_2;
+import app.location.MainActivityTask;
+import app.location.DialogClickHandler;
 import app.location.LocationUpdateListener;
-import mainscreen.CameraListener;
+import app.location.MarkerDragHandler;
 import mainscreen.SuggestionListener;
-import mainscreen.AddressSearchTask;
-import mainscreen.v_2;
-import app.location.BaseActivity;
+import app.location.GeocodeTask;
+import app.location.PollingTimerTask;
 import app.location.PlaceInfo;
 import app.location.PlaceItem;
 import app.location.MainClickListener;
 import app.location.AddressSearchProvider;
-import mainscreen.FavoritesAdapter;
+import app.location.ItemListAdapter;
+import app.dispatch.CompatUtils;
+import reporting.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,10 +116,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y2.c_2;
-
 public class MainActivity extends AppCompatActivity
-        implements c_2, OnMapReadyCallback, GoogleMap.OnMapClickListener, BaseActivity {
+        implements NavigationView.OnNavigationItemSelectedListener, OnMapReadyCallback, GoogleMap.OnMapClickListener {
 
     public static final int ZERO = 0;
 
@@ -151,7 +133,7 @@ public class MainActivity extends AppCompatActivity
     public FakeGpsPROService fakeGpsService;
     public AppPrefs settings;
     public LocationManager locationManager;
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationUpdateListener locationListener;
     public Geocoder geocoder = null;
     public LevelPlayInterstitialAd interstitialAd;
@@ -172,7 +154,7 @@ public class MainActivity extends AppCompatActivity
     public GoogleMap googleMap = null;
 
 
-    public S.g suggestionsAdapter;
+    public SimpleCursorAdapter suggestionsAdapter;
     public SearchView searchView;
 
 
@@ -192,19 +174,19 @@ public class MainActivity extends AppCompatActivity
     public final Object timerLock = new Object();
 
 
-    public f.k_2 helpDialog;
+    public AlertDialog helpDialog;
     public ProgressDialog progressDialog;
-    public f.k_2 gpsWarningDialog;
-    public f.k_2 aboutDialog;
-    public f.k_2 favoritePickDialog;
-    public f.k_2 noHistoryDialog;
-    public f.k_2 noFavoritesDialog;
-    public f.k_2 historyPickDialog;
-    public f.k_2 tipDialog;
-    public f.k_2 noticeDialog;
-    public f.k_2 searchNameDialog;
-    public f.k_2 favoriteRenameDialog;
-    public f.k_2 deleteConfirmDialog;
+    public AlertDialog gpsWarningDialog;
+    public AlertDialog aboutDialog;
+    public AlertDialog favoritePickDialog;
+    public AlertDialog noHistoryDialog;
+    public AlertDialog noFavoritesDialog;
+    public AlertDialog historyPickDialog;
+    public AlertDialog tipDialog;
+    public AlertDialog noticeDialog;
+    public AlertDialog searchNameDialog;
+    public AlertDialog favoriteRenameDialog;
+    public AlertDialog deleteConfirmDialog;
     public String dialogText;
     public int bannerOffsetPx;
 
@@ -226,14 +208,14 @@ public class MainActivity extends AppCompatActivity
     public final billing.c_2 stateReceiver = new billing.c_2(this, 3);
     public final d0_2 serviceConnection = new d0_2(this, 2);
     public LocationHistory searchHistory;
-    public p0_2 favorites;
+    public Favorite favorites;
     public DisplayMetrics displayMetrics;
 
 
     public boolean running = true;
     public final Vector pendingPositions = new Vector();
     public final Object positionLock = new Object();
-    public final Thread workerThread = new Thread(new k_2(this, 4));
+    public final Thread workerThread = new Thread(new MainActivityTask(this, 4));
 
     public static void maybeLoadAd(MainActivity activity) {
         if (activity.adManager != null && activity.adManager.state > 0) {
@@ -269,54 +251,19 @@ public class MainActivity extends AppCompatActivity
     @Override
     public final void onMapReady(GoogleMap map) {
         googleMap = map;
-        IGoogleMapDelegate delegate = map.a;
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
-            try {
-                delegate.l1();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
-        }
 
-        final int mapType = settings.prefs.getInt("FakeGPSLocationPROFESSIONAL.shared.viewMapType", GoogleMap.MAP_TYPE_NORMAL);
-        map.a(mapType);
+        final int mapType = settings.preferences.getInt("FakeGPSLocationPROFESSIONAL.shared.viewMapType", GoogleMap.MAP_TYPE_NORMAL);
+        map.setMapType(mapType);
 
+        map.getUiSettings().setZoomControlsEnabled(true);
 
-        final UiSettings uiSettings;
-        try {
-            if (map.b == null) {
-                map.b = new UiSettings(delegate.S0());
-            }
-            uiSettings = map.b;
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            uiSettings.a.U();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.setOnMapClickListener(this);
 
-        try {
-            delegate.a1(new d_2(this));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-
-        CameraListener cameraListener = new CameraListener(this);
-
-        try {
-            delegate.z1(new b_2(cameraListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        MarkerDragHandler cameraListener = new MarkerDragHandler(this);
+        map.setOnMarkerDragListener(cameraListener);
 
         MapCallbacks mapCallbacks = new MapCallbacks(this);
-        try {
-            delegate.Z(new a_2(mapCallbacks));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.setOnMarkerClickListener(mapCallbacks);
 
         geocoder = new Geocoder(MainActivity.this, Locale.getDefault());
         if (lastLocation != null && currentPlace == null) {
@@ -337,7 +284,7 @@ public class MainActivity extends AppCompatActivity
     public final void startAdTimer() {
         final String key = TextHelper.transform(keyName, getAdKeyPrefix() + TextHelper.transform(keyMiddle, keySuffix));
 
-        final String value = settings.prefs.getString(key, null);
+        final String value = settings.preferences.getString(key, null);
         boolean adsOff = value != null && TextHelper.transform(value, getAdKeyPrefix() + TextHelper.transform(keyMiddle, keySuffix)).endsWith("ends");
         if (adsOff) return;
 
@@ -352,7 +299,7 @@ public class MainActivity extends AppCompatActivity
                 this.retryTimer = null;
             }
             this.retryTimer = new Timer();
-            this.retryTimer.schedule(new v_2(this, 0), ready ? 1500L : 5000L);
+            this.retryTimer.schedule(new PollingTimerTask(this, 0), ready ? 1500L : 5000L);
         }
         if (!ready && this.interstitialAd != null) {
             this.interstitialAd.loadAd();
@@ -376,17 +323,17 @@ public class MainActivity extends AppCompatActivity
 
     public final void setAdsEnded() {
         settings.putString(TextHelper.transform(keyName, getAdKeyPrefix() + TextHelper.transform(keyMiddle, keySuffix)), adsEndedValue);
-        runOnUiThread(new k_2(this, 1));
+        runOnUiThread(new MainActivityTask(this, 1));
         if (progressDialog != null && progressDialog.isShowing()) {
-            runOnUiThread(new k_2(this, 2));
+            runOnUiThread(new MainActivityTask(this, 2));
         }
     }
 
     public final void setAdsActive() {
         settings.putString(TextHelper.transform(keyName, getAdKeyPrefix() + TextHelper.transform(keyMiddle, keySuffix)), adsActiveValue);
-        runOnUiThread(new k_2(this, 1));
+        runOnUiThread(new MainActivityTask(this, 1));
         if (progressDialog != null && progressDialog.isShowing()) {
-            runOnUiThread(new k_2(this, 3));
+            runOnUiThread(new MainActivityTask(this, 3));
         }
     }
 
@@ -414,32 +361,32 @@ public class MainActivity extends AppCompatActivity
         if (googleMap == null) return;
 
         currentPlace = new LocationHistory();
-        currentPlace.first = loc;
+        currentPlace.position = loc;
 
         if (address != null)
-            currentPlace.second = LocationHistory.formatAddress(address);
+            currentPlace.name = LocationHistory.formatAddress(address);
 
 
         {
-            boolean running = settings.prefs.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false);
+            boolean running = settings.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false);
             if (running && fakeGpsService != null) {
                 boolean connected = serviceBound;
                 if (connected) {
-                    if (fakeGpsService.settings.prefs.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false)) {
+                    if (fakeGpsService.preferenceStore.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false)) {
                         try {
-                            fakeGpsService.locationMocker.setPosition(loc.latitude, loc.longitude);
+                            fakeGpsService.mockLocator.resetPosition(loc.latitude, loc.longitude);
                             fakeGpsService.saveLocation(loc);
                         } catch (Exception e) {
 
                         }
 
-                        fakeGpsService.publishLocation(loc, false);
+                        fakeGpsService.updateNotification(loc, false);
                     } else {
 
                         try {
-                            fakeGpsService.startMocking(loc, true);
+                            fakeGpsService.startMock(loc, true);
                         } catch (SecurityException e) {
-                            fakeGpsService.onMockNotAllowed();
+                            fakeGpsService.resetState();
                         }
 
                     }
@@ -449,12 +396,12 @@ public class MainActivity extends AppCompatActivity
 
         PlaceItem favorite = favorites.s(loc);
         updateGpsIcon(favorite != null);
-        if (favorite != null) currentPlace.third = favorite.name;
+        if (favorite != null) currentPlace.entries = favorite.name;
 
         {
             LocationHistory hist = currentPlace;
-            if (settings.prefs.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false)) {
-                searchHistory.addEntry(hist);
+            if (settings.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false)) {
+                searchHistory.addToHistory(hist);
             }
         }
 
@@ -462,41 +409,16 @@ public class MainActivity extends AppCompatActivity
 
         if (marker == null) {
             GoogleMap map = googleMap;
-            MarkerOptions opts = new MarkerOptions();
             if (loc == null) throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-            opts.a = loc;
-            opts.g = true;
-            try {
-                zzaj markerDelegate = map.a.B1(opts);
-                marker = markerDelegate != null ? (opts.q == 1 ? new AdvancedMarker(markerDelegate) : new Marker(markerDelegate)) : null;
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            marker = map.addMarker(new MarkerOptions().position(loc).draggable(true));
         } else {
             if (loc == null) throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-            try {
-                marker.a.e0(loc);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            marker.setPosition(loc);
         }
 
         if (moveMap) {
             GoogleMap map = googleMap;
-            try {
-                Preconditions.h(loc, "latLng must not be null");
-                ICameraUpdateFactoryDelegate delegate = CameraUpdateFactory.a;
-                Preconditions.h(delegate, "CameraUpdateFactory is not initialized");
-                IObjectWrapper wrapper = delegate.d0(loc);
-                CameraUpdate update = new CameraUpdate(wrapper);
-                try {
-                    map.a.k1(update.a);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.moveCamera(CameraUpdateFactory.newLatLng(loc));
         }
 
         if (address == null) {
@@ -509,7 +431,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public final boolean isAdCooldownOver() {
-        return System.currentTimeMillis() - this.settings.prefs.getLong("FakeGPSLocationPROFESSIONAL.lastTimeAd", 0L) > 60000L;
+        return System.currentTimeMillis() - this.settings.preferences.getLong("FakeGPSLocationPROFESSIONAL.lastTimeAd", 0L) > 60000L;
     }
 
     @Override
@@ -520,58 +442,22 @@ public class MainActivity extends AppCompatActivity
             if (resultCode == RESULT_OK) {
                 final BillingManager mgr = billingManager;
                 if (mgr != null) {
-                    boolean connected = ((T0.d_2) mgr.client).e();
+                    boolean connected = ((BillingClient) mgr.client).isReady();
                     if (connected) {
 
 
-                        final T0.n_2 product = (T0.n_2) ((HashMap) mgr.productDetails).get("fakegpslocation.subscription.removeads");
+                        final ProductDetails product = (ProductDetails) ((HashMap) mgr.productDetails).get("fakegpslocation.subscription.removeads");
                         if (product != null) {
-                            List plans = product.h;
-                            String offerToken = plans.size() > 0 ? ((m_2) plans.get(0)).a : null;
+                            List plans = product.getSubscriptionOfferDetails();
+                            String offerToken = plans != null && plans.size() > 0 ? ((ProductDetails.SubscriptionOfferDetails) plans.get(0)).getOfferToken() : null;
 
                             {
-                                r_2 paramsBuilder = new r_2(14, false);
-                                paramsBuilder.b = product;
-                                if (product.a() != null) {
-                                    String token = product.a().a;
-                                    if (token != null)
-                                        paramsBuilder.c = token;
-                                }
                                 if (TextUtils.isEmpty(offerToken)) throw new IllegalArgumentException("offerToken can not be empty");
-                                paramsBuilder.c = offerToken;
-
-                                if (((T0.n_2) paramsBuilder.b).h != null &&
-                                        offerToken == null)
-                                    throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
-
-                                T0.f_2 productParams = new T0.f_2(paramsBuilder);
-                                M2.b_2 builder = M2.d_2.b;
-                                Object array[] = {productParams};
-                                t_2.g(1, array);
-                                h_2 hash = M2.d_2.h(1, array);
-                                ArrayList result = new ArrayList(hash);
-
-                                boolean empty = result.isEmpty();
-
-                                if (empty)
-                                    throw new IllegalArgumentException("Details of the products must be provided.");
-                                result.forEach(new F_2());
-
-                                T0.g flow = new T0.g();
-
-                                flow.a = !empty && !((T0.f_2) result.get(0)).a.b.optString("packageName").isEmpty();
-
-                                boolean subsOld = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
-                                boolean check = TextUtils.isEmpty(null);
-                                if (subsOld && !check) {
-                                    throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-                                }
-
-                                flow.b = new D2.e_2(13);
-                                flow.d = new ArrayList();
-
-                                flow.c = zzco.q(result);
-                                ((T0.d_2) mgr.client).f(this, flow);
+                                BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                                        .setProductDetails(product).setOfferToken(offerToken).build();
+                                BillingFlowParams flow = BillingFlowParams.newBuilder()
+                                        .setProductDetailsParamsList(Arrays.asList(productParams)).build();
+                                ((BillingClient) mgr.client).launchBillingFlow(this, flow);
 
                             }
                         } else {
@@ -621,12 +507,9 @@ public class MainActivity extends AppCompatActivity
     @Override
     public final void onBackPressed() {
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(2131296420);
-        boolean drawerOpen = false;
-        View drawerView = drawerLayout.f(8388611);
-        if (drawerView != null)
-            drawerOpen = DrawerLayout.o(drawerView);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(GravityCompat.START);
         if (drawerOpen) {
-            drawerLayout.d();
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -639,7 +522,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         setContentView(2131492892);
-        int bg = x5.b_2.m(this, 2131100444);
+        int bg = ContextCompat.getColor(this, 2131100444);
         getWindow().setNavigationBarColor(bg);
 
 
@@ -651,7 +534,7 @@ public class MainActivity extends AppCompatActivity
         navigationView = (NavigationView) findViewById(2131296583);
         navigationView.setNavigationItemSelectedListener(this);
 
-        int mapType = settings.prefs.getInt("FakeGPSLocationPROFESSIONAL.shared.viewMapType", GoogleMap.MAP_TYPE_NORMAL);
+        int mapType = settings.preferences.getInt("FakeGPSLocationPROFESSIONAL.shared.viewMapType", GoogleMap.MAP_TYPE_NORMAL);
         if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             navigationView.setCheckedItem(2131296514);
         } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
@@ -671,7 +554,7 @@ public class MainActivity extends AppCompatActivity
         {
             String adId = getAdKeyPrefix() + TextHelper.transform(keyMiddle, keySuffix);
             String key = TextHelper.transform(keyName, adId);
-            final String value = settings.prefs.getString(key, null);
+            final String value = settings.preferences.getString(key, null);
             boolean adsOff = value != null && TextHelper.transform(value, getAdKeyPrefix() + TextHelper.transform(keyMiddle, keySuffix)).endsWith("ends");
             if (adsOff) {
                 navigationView.getMenu().findItem(2131296581).setVisible(false);
@@ -682,15 +565,9 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        {
-            Api locationApi = LocationServices.a;
-            Api.ApiOptions.NoOptions options = Api.ApiOptions.W0;
-            GoogleApi.Settings apiSettings = GoogleApi.Settings.b;
-            Api clientApi = zzbp.i;
-            locationClient = new zzbp(this, this, clientApi, options, apiSettings);
-        }
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        p0_2 favoriteList = new p0_2(14, false);
+        Favorite favoriteList = new Favorite();
         favoriteList.c = new ArrayList();
         favoriteList.b = this;
         favorites = favoriteList;
@@ -716,7 +593,7 @@ public class MainActivity extends AppCompatActivity
                             }
                             boolean isPos = key.compareTo("") == 0 || key.compareTo("position") == 0;
                             if (isPos) {
-                                item.position = LatLngParser.parse(entry.getJSONObject(key), true);
+                                item.position = LatLngParser.parseLatLng(entry.getJSONObject(key), true);
                             }
                         }
                         if (item.name != null && item.position != null) {
@@ -726,7 +603,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
             } catch (JSONException e) {
-                V2.b_2 reporter = V2.b_2.a();
+                ErrorReporter reporter = ErrorReporter.getInstance();
                 StringBuilder msg = new StringBuilder();
                 msg.append("Error parsing json (");
                 msg.append("favorite)=");
@@ -735,7 +612,7 @@ public class MainActivity extends AppCompatActivity
                 msg.append(jsonStr);
                 msg.append("|");
                 Exception ex = new Exception(String.valueOf(msg));
-                reporter.b(ex);
+                reporter.report(ex);
             }
         }
 
@@ -744,10 +621,10 @@ public class MainActivity extends AppCompatActivity
 
 
         LocationHistory historyObj = new LocationHistory();
-        historyObj.first = this;
-        historyObj.second = favoriteList;
+        historyObj.position = this;
+        historyObj.name = favoriteList;
         ArrayList historyEntries = new ArrayList();
-        historyObj.third = historyEntries;
+        historyObj.entries = historyEntries;
         searchHistory = historyObj;
 
         LocationHistory history = searchHistory;
@@ -775,11 +652,11 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 } catch (Exception e) {
-                    ArrayList list = (ArrayList) history.third;
+                    ArrayList list = (ArrayList) history.entries;
                     boolean nonEmpty = list != null;
                     if (nonEmpty) {
                         list.clear();
-                        MainActivity owner3 = (MainActivity) history.first;
+                        MainActivity owner3 = (MainActivity) history.position;
                         SharedPreferences sp3 = owner3.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
                         SharedPreferences.Editor ed = sp3.edit();
                         ed.remove("FakeGPSLocationPROFESSIONAL.history.field");
@@ -806,7 +683,7 @@ public class MainActivity extends AppCompatActivity
                                     } else {
                                         boolean isPos = key.compareTo("") == 0 || key.compareTo("position") == 0;
                                         if (isPos)
-                                            info2.position = LatLngParser.parse(entry3.getJSONObject(key), false);
+                                            info2.position = LatLngParser.parseLatLng(entry3.getJSONObject(key), false);
                                     }
                                 }
                             }
@@ -815,9 +692,9 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 } catch (JSONException e) {
-                    V2.b_2 reporter = V2.b_2.a();
+                    ErrorReporter reporter = ErrorReporter.getInstance();
                     String msg = "Error parsing json (searchHistory)=" + e.getMessage() + " json=|" + jsonStr2 + "|";
-                    reporter.b(new Exception(msg));
+                    reporter.report(new Exception(msg));
                 }
             }
         }
@@ -833,50 +710,24 @@ public class MainActivity extends AppCompatActivity
         gpsStatusFab.setOnClickListener(new MainClickListener(this, 1));
 
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(2131296420);
-        f.d_2 toggle = new f.d_2(this, drawerLayout, toolbar);
-        drawerLayout.a(toggle);
-        {
-            // Sync the drawer toggle with the current drawer state
-            DrawerLayout toggleDrawer = toggle.b;
-            View startDrawer = toggleDrawer.f(8388611);
-            if (startDrawer != null && DrawerLayout.o(startDrawer)) {
-                toggle.d(1.0F);
-            } else {
-                toggle.d(0.0F);
-            }
-            View startDrawer2 = toggleDrawer.f(8388611);
-            int contentDescription = (startDrawer2 != null && DrawerLayout.o(startDrawer2)) ? toggle.e : toggle.d;
-            boolean warned = toggle.f;
-            f.b_2 toggleDelegate = toggle.a;
-            if (!warned && !toggleDelegate.f()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.f = true;
-            }
-            toggleDelegate.a(toggle.c, contentDescription);
-        }
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, 2131886116, 2131886116);
+        drawerLayout.addDrawerListener(toggle);
+        // Sync the drawer toggle with the current drawer state
+        toggle.syncState();
 
         addressView = (TextView) findViewById(2131296390);
 
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         String[] fromColumns = {"Address"};
         int[] toViews = {2131296765};
-        S.g adapter = new S.g();
-        adapter.e(this, 2);
-        adapter.k = 2131492987;
-        adapter.j = 2131492987;
-        adapter.l = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        adapter.o = -1;
-        adapter.n = toViews;
-        adapter.p = fromColumns;
-        adapter.m = null;
+        SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, 2131492987, null, fromColumns, toViews, 2);
         suggestionsAdapter = adapter;
 
         locationListener = new LocationUpdateListener(this);
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                R3.g.t(this, new Intent(this, FakeGpsPROService.class));
+                CompatUtils.startMainForegroundService(this, new Intent(this, FakeGpsPROService.class));
             } else {
                 startService(new Intent(this, FakeGpsPROService.class));
             }
@@ -886,21 +737,11 @@ public class MainActivity extends AppCompatActivity
 
         workerThread.start();
 
-        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().A(2131296512);
+        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(2131296512);
         if (mf != null) {
             boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
             if (!onMainThread) throw new IllegalStateException("getMapAsync must be called on the main thread.");
-            a2.c_2 mapHelper = mf.a;
-            LifecycleDelegate delegate = mapHelper.a;
-            if (delegate != null) {
-                a2.f_2 mapDelegate = (a2.f_2) delegate;
-                try {
-                    mapDelegate.b.U0(new a2.a_2(this, 1));
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-            } else
-                mapHelper.h.add(this);
+            mf.getMapAsync(this);
         }
 
         billingManager = new BillingManager(this, this);
@@ -932,7 +773,7 @@ public class MainActivity extends AppCompatActivity
         searchView.setFocusable(false);
         searchView.setSuggestionsAdapter(suggestionsAdapter);
         searchView.setOnSuggestionListener(new SuggestionListener(this));
-        suggestionsAdapter.i = new AddressSearchProvider(this);
+        suggestionsAdapter.setFilterQueryProvider(new AddressSearchProvider(this));
         return true;
     }
 
@@ -948,7 +789,7 @@ public class MainActivity extends AppCompatActivity
         } catch (InterruptedException ignored) {
         }
 
-        final boolean spoofing = settings.prefs.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false);
+        final boolean spoofing = settings.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false);
         if (!spoofing) {
             stopService(new Intent(this, FakeGpsPROService.class));
         }
@@ -966,8 +807,8 @@ public class MainActivity extends AppCompatActivity
         if (mgr != null) {
             Timer timer = (Timer) mgr.timer;
             if (timer != null) timer.cancel();
-            if (((T0.d_2) mgr.client).e()) {
-                ((T0.d_2) mgr.client).a();
+            if (((BillingClient) mgr.client).isReady()) {
+                ((BillingClient) mgr.client).endConnection();
             }
             mgr.client = null;
 
@@ -985,7 +826,7 @@ public class MainActivity extends AppCompatActivity
         boolean isSearch = action2.equals(action);
         if (isSearch) {
             String query = intent.getStringExtra("query");
-            AddressSearchTask performer = new AddressSearchTask(this);
+            GeocodeTask performer = new GeocodeTask(this);
             performer.execute(new String[]{query});
         }
     }
@@ -1014,11 +855,11 @@ public class MainActivity extends AppCompatActivity
 
         {
             final LocationHistory hist = searchHistory;
-            ArrayList entries = (ArrayList) hist.third;
+            ArrayList entries = (ArrayList) hist.entries;
             boolean hasEntries = entries != null && entries.size() > 0;
             if (hasEntries) {
-                String json = new H3.m_2().d(entries);
-                MainActivity owner = (MainActivity) hist.first;
+                String json = new Gson().toJson(entries);
+                MainActivity owner = (MainActivity) hist.position;
                 SharedPreferences sp = owner.getSharedPreferences("FakeGPSLocationPROFESSIONAL.history", 0);
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putString("FakeGPSLocationPROFESSIONAL.history.field", json);
@@ -1029,9 +870,9 @@ public class MainActivity extends AppCompatActivity
 
         {
 
-            final p0_2 favs = favorites;
+            final Favorite favs = favorites;
             if ((ArrayList) favs.c != null) {
-                String json = new H3.m_2().d((ArrayList) favs.c);
+                String json = new Gson().toJson((ArrayList) favs.c);
                 MainActivity owner = (MainActivity) favs.b;
                 SharedPreferences sp = owner.getSharedPreferences("FakeGPSLocationPROFESSIONAL.favorite", 0);
                 SharedPreferences.Editor ed = sp.edit();
@@ -1087,20 +928,20 @@ public class MainActivity extends AppCompatActivity
                         LocationManager lm = locationManager;
                         lm.requestSingleUpdate(LocationManager.PASSIVE_PROVIDER, listener, null);
                     } else {
-                        zzbp client = locationClient;
+                        FusedLocationProviderClient client = locationClient;
                         if (client != null) {
-                            client.c().addOnCompleteListener(new MapCallbacks(this));
+                            client.getLastLocation().addOnCompleteListener(new MapCallbacks(this));
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            zzbp client = locationClient;
+            FusedLocationProviderClient client = locationClient;
             if (client != null) {
-                client.c().addOnCompleteListener(new MapCallbacks(this));
+                client.getLastLocation().addOnCompleteListener(new MapCallbacks(this));
             }
         }
-        boolean firstRun = settings.prefs.getBoolean("FakeGPSLocationPROFESSIONAL.shared.runFirstTime", true);
+        boolean firstRun = settings.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.shared.runFirstTime", true);
         if (firstRun) {
             settings.putBoolean("FakeGPSLocationPROFESSIONAL.shared.runFirstTime", false);
             showDialogSafely(ABOUT_DIALOG);
@@ -1116,7 +957,7 @@ public class MainActivity extends AppCompatActivity
             final BillingManager mgr = billingManager;
             boolean canPurchase = false;
             if (mgr != null) {
-                if (((T0.d_2) mgr.client).e()) {
+                if (((BillingClient) mgr.client).isReady()) {
                     canPurchase = true;
                 }
             }
@@ -1126,7 +967,7 @@ public class MainActivity extends AppCompatActivity
                 progressDialog = pd;
                 pd.setTitle(2131886434);
                 pd.setCancelable(false);
-                pd.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131886429), new l_2(this, 7));
+                pd.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131886429), new DialogClickHandler(this, 7));
                 pd.show();
                 billingManager.restorePurchases();
             } else {
@@ -1139,7 +980,7 @@ public class MainActivity extends AppCompatActivity
     public final void onStart() {
         super.onStart();
         Intent i = new Intent(this, FakeGpsPROService.class);
-        ServiceBinder.bindService(this, i, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -1163,10 +1004,10 @@ public class MainActivity extends AppCompatActivity
         switch (which) {
             case HELP_DIALOG: {
                 if (helpDialog == null) {
-                    A_2 builder = new A_2(this);
-                    builder.e(2131886390);
-                    builder.g(2131886339, null);
-                    helpDialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(2131886390);
+                    builder.setPositiveButton(2131886339, null);
+                    helpDialog = builder.create();
                 }
                 if (!helpDialog.isShowing()) {
                     helpDialog.show();
@@ -1175,10 +1016,10 @@ public class MainActivity extends AppCompatActivity
             }
             case GPS_DISABLED_DIALOG: {
                 if (gpsWarningDialog == null) {
-                    A_2 builder = new A_2(this);
-                    builder.e(2131886220);
-                    builder.g(2131886339, null);
-                    gpsWarningDialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(2131886220);
+                    builder.setPositiveButton(2131886339, null);
+                    gpsWarningDialog = builder.create();
                 }
                 if (!gpsWarningDialog.isShowing()) {
                     gpsWarningDialog.show();
@@ -1187,11 +1028,11 @@ public class MainActivity extends AppCompatActivity
             }
             case ABOUT_DIALOG: {
                 if (aboutDialog == null) {
-                    A_2 builder = new A_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     String msg = getString(2131886179) + "\n\nVersion: 1.93 (41)";
-                    ((f.h_2) builder.b).g = msg;
-                    builder.g(2131886339, null);
-                    aboutDialog = builder.a();
+                    builder.setMessage(msg);
+                    builder.setPositiveButton(2131886339, null);
+                    aboutDialog = builder.create();
                 }
                 if (!aboutDialog.isShowing()) {
                     aboutDialog.show();
@@ -1199,10 +1040,10 @@ public class MainActivity extends AppCompatActivity
                 return;
             }
             case LAST_SEARCH_DIALOG: {
-                A_2 builder = new A_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 
-                ArrayList entries = (ArrayList) searchHistory.third;
+                ArrayList entries = (ArrayList) searchHistory.entries;
                 boolean hasData = false;
                 if (entries != null && entries.size() > 0) {
                     hasData = true;
@@ -1216,32 +1057,28 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     {
-                        builder.h(2131886213);
+                        builder.setTitle(2131886213);
                         P_2 listener = new P_2(this, entries, 2);
-                        f.h_2 params = (f.h_2) builder.b;
-                        params.m = labels;
-                        params.o = listener;
+                        builder.setItems(labels, listener);
                     }
 
-                    builder.g(2131886118, null);
+                    builder.setPositiveButton(2131886118, null);
 
                     String clearText = getString(2131886144);
-                    l_2 clearListener = new l_2(this, 2);
-                    f.h_2 params = (f.h_2) builder.b;
-                    params.j = clearText;
-                    params.k = clearListener;
+                    DialogClickHandler clearListener = new DialogClickHandler(this, 2);
+                    builder.setNeutralButton(clearText, clearListener);
 
-                    historyPickDialog = builder.a();
+                    historyPickDialog = builder.create();
 
                     if (!historyPickDialog.isShowing()) {
                         historyPickDialog.show();
                     }
                 } else {
                     if (noHistoryDialog == null) {
-                        builder.h(2131886187);
-                        builder.e(2131886188);
-                        builder.g(2131886339, null);
-                        noHistoryDialog = builder.a();
+                        builder.setTitle(2131886187);
+                        builder.setMessage(2131886188);
+                        builder.setPositiveButton(2131886339, null);
+                        noHistoryDialog = builder.create();
                     }
                     if (!noHistoryDialog.isShowing()) {
                         noHistoryDialog.show();
@@ -1251,23 +1088,22 @@ public class MainActivity extends AppCompatActivity
             }
             case TIP_DIALOG: {
                 if (tipDialog == null) {
-                    A_2 builder = new A_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     LayoutInflater inflater = LayoutInflater.from(this);
                     View dialogView = inflater.inflate(2131492986, null);
                     {
-                        f.h_2 params = (f.h_2) builder.b;
-                        params.c = 2131689474;
-                        params.e = getResources().getString(2131886174);
-                        params.p = dialogView;
+                        builder.setIcon(2131689474);
+                        builder.setTitle(getResources().getString(2131886174));
+                        builder.setView(dialogView);
                     }
 
-                    l_2 removeListener = new l_2(this, 0);
-                    builder.g(2131886173, removeListener);
+                    DialogClickHandler removeListener = new DialogClickHandler(this, 0);
+                    builder.setPositiveButton(2131886173, removeListener);
 
-                    l_2 donateListener = new l_2(this, 1);
-                    builder.f(2131886171, donateListener);
+                    DialogClickHandler donateListener = new DialogClickHandler(this, 1);
+                    builder.setNegativeButton(2131886171, donateListener);
 
-                    tipDialog = builder.a();
+                    tipDialog = builder.create();
                 }
                 if (!tipDialog.isShowing()) {
                     tipDialog.show();
@@ -1275,30 +1111,28 @@ public class MainActivity extends AppCompatActivity
                 return;
             }
             case FAVORITE_LIST_DIALOG: {
-                A_2 builder = new A_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 ArrayList favs = (ArrayList) favorites.c;
                 boolean hasData = favs != null && favs.size() > 0;
                 if (hasData) {
 
-                    builder.h(2131886203);
-                    FavoritesAdapter listener = new FavoritesAdapter(this);
+                    builder.setTitle(2131886203);
+                    ItemListAdapter listener = new ItemListAdapter(this);
                     {
-                        f.h_2 params = (f.h_2) builder.b;
-                        params.n = listener;
-                        params.o = null;
+                        builder.setAdapter(listener, null);
                     }
-                    builder.g(2131886118, null);
-                    favoritePickDialog = builder.a();
+                    builder.setPositiveButton(2131886118, null);
+                    favoritePickDialog = builder.create();
                     if (!favoritePickDialog.isShowing()) {
                         favoritePickDialog.show();
                     }
                 } else {
 
                     if (noFavoritesDialog == null) {
-                        builder.h(2131886334);
-                        builder.e(2131886335);
-                        builder.g(2131886339, null);
-                        noFavoritesDialog = builder.a();
+                        builder.setTitle(2131886334);
+                        builder.setMessage(2131886335);
+                        builder.setPositiveButton(2131886339, null);
+                        noFavoritesDialog = builder.create();
                     }
                     if (!noFavoritesDialog.isShowing()) {
                         noFavoritesDialog.show();
@@ -1309,7 +1143,7 @@ public class MainActivity extends AppCompatActivity
 
             case NOTICE_DIALOG: {
                 if (noticeDialog == null) {
-                    A_2 builder = new A_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     LayoutInflater inflater = LayoutInflater.from(this);
                     View dialogView = inflater.inflate(2131492917, null);
                     {
@@ -1321,19 +1155,18 @@ public class MainActivity extends AppCompatActivity
                         TextView message = (TextView) dialogView.findViewById(2131296344);
                         message.setText(text);
 
-                        f.h_2 params = (f.h_2) builder.b;
-                        params.c = 2131689474;
+                        builder.setIcon(2131689474);
                     }
-                    builder.h(2131886126);
-                    ((f.h_2) builder.b).p = dialogView;
+                    builder.setTitle(2131886126);
+                    builder.setView(dialogView);
 
                     {
-                        l_2 okListener = new l_2(this, 3);
-                        builder.g(2131886122, okListener);
+                        DialogClickHandler okListener = new DialogClickHandler(this, 3);
+                        builder.setPositiveButton(2131886122, okListener);
                     }
-                    builder.f(2131886121, null);
+                    builder.setNegativeButton(2131886121, null);
 
-                    noticeDialog = builder.a();
+                    noticeDialog = builder.create();
                 }
                 if (!noticeDialog.isShowing()) {
                     noticeDialog.show();
@@ -1343,23 +1176,22 @@ public class MainActivity extends AppCompatActivity
             case SEARCH_NAME_DIALOG: {
                 if (searchNameDialog == null) {
                     LayoutInflater inflater = LayoutInflater.from(this);
-                    A_2 builder = new A_2(this);
-                    builder.e(2131886176);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(2131886176);
                     View dialogView = inflater.inflate(2131492919, null);
                     {
                         nameEditText = (EditText) dialogView.findViewById(2131296443);
                     }
 
                     {
-                        f.h_2 params = (f.h_2) builder.b;
-                        params.p = dialogView;
+                        builder.setView(dialogView);
                     }
                     {
-                        l_2 okListener = new l_2(this, 4);
-                        builder.g(2131886178, okListener);
+                        DialogClickHandler okListener = new DialogClickHandler(this, 4);
+                        builder.setPositiveButton(2131886178, okListener);
                     }
-                    builder.f(2131886175, null);
-                    searchNameDialog = builder.a();
+                    builder.setNegativeButton(2131886175, null);
+                    searchNameDialog = builder.create();
                 }
                 if (nameEditText != null) {
                     nameEditText.setText(dialogText);
@@ -1371,26 +1203,25 @@ public class MainActivity extends AppCompatActivity
             }
             case DELETE_CONFIRM_DIALOG: {
                 if (deleteConfirmDialog == null) {
-                    A_2 builder = new A_2(this);
-                    ((f.h_2) builder.b).c = 2131689474;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setIcon(2131689474);
 
                     {
-                        builder.h(2131886169);
+                        builder.setTitle(2131886169);
                     }
 
                     {
-                        f.h_2 params = (f.h_2) builder.b;
                         String text = getString(2131886167)
                                 + ((PlaceItem) ((ArrayList) favorites.c).get(selectedIndex)).name
                                 + "\"?";
-                        params.g = text;
+                        builder.setMessage(text);
                     }
                     {
-                        l_2 doneListener = new l_2(this, 6);
-                        builder.g(2131886170, doneListener);
+                        DialogClickHandler doneListener = new DialogClickHandler(this, 6);
+                        builder.setPositiveButton(2131886170, doneListener);
                     }
-                    builder.f(2131886168, null);
-                    deleteConfirmDialog = builder.a();
+                    builder.setNegativeButton(2131886168, null);
+                    deleteConfirmDialog = builder.create();
                 }
                 if (!deleteConfirmDialog.isShowing()) {
                     deleteConfirmDialog.show();
@@ -1401,22 +1232,21 @@ public class MainActivity extends AppCompatActivity
                 if (favoriteRenameDialog == null) {
 
                     final LayoutInflater inflater = LayoutInflater.from(this);
-                    A_2 builder = new A_2(this);
-                    builder.e(2131886177);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(2131886177);
 
                     final View dialogView = inflater.inflate(2131492919, null);
                     {
                         renameEditText = (EditText) dialogView.findViewById(2131296443);
-                        f.h_2 params = (f.h_2) builder.b;
-                        params.p = dialogView;
+                        builder.setView(dialogView);
                     }
                     {
-                        l_2 okListener = new l_2(this, 5);
-                        builder.g(2131886178, okListener);
+                        DialogClickHandler okListener = new DialogClickHandler(this, 5);
+                        builder.setPositiveButton(2131886178, okListener);
                     }
 
-                    builder.f(2131886175, null);
-                    favoriteRenameDialog = builder.a();
+                    builder.setNegativeButton(2131886175, null);
+                    favoriteRenameDialog = builder.create();
                 }
                 EditText nameField = renameEditText;
                 if (nameField != null) {
@@ -1448,7 +1278,7 @@ public class MainActivity extends AppCompatActivity
         BillingManager mgr = this.billingManager;
         String price = null;
         if (mgr != null) {
-            T0.n_2 product = (T0.n_2) ((HashMap) mgr.productDetails).get("fakegpslocation.subscription.removeads");
+            ProductDetails product = (ProductDetails) ((HashMap) mgr.productDetails).get("fakegpslocation.subscription.removeads");
             if (product != null) {
                 price = BillingManager.getPrice(product);
             }
@@ -1465,16 +1295,16 @@ public class MainActivity extends AppCompatActivity
 
     public final void onAdShown() {
 
-        int count = settings.prefs.getInt("FakeGPSLocationPROFESSIONAL.adDisplayCounter", 0);
+        int count = settings.preferences.getInt("FakeGPSLocationPROFESSIONAL.adDisplayCounter", 0);
 
-        boolean atLeastOnePurchased = settings.prefs.getBoolean("FakeGPSLocationPROFESSIONAL.atLeastOne", false);
+        boolean atLeastOnePurchased = settings.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.atLeastOne", false);
         if (!atLeastOnePurchased) {
             if (count >= 1) {
                 maybeShowSubscriptionPrompt();
                 return;
             }
         } else {
-            long lastTime = settings.prefs.getLong("FakeGPSLocationPROFESSIONAL.subscpritionEncouregementTime", 0L);
+            long lastTime = settings.preferences.getLong("FakeGPSLocationPROFESSIONAL.subscpritionEncouregementTime", 0L);
             if (count >= 5 && System.currentTimeMillis() - lastTime > 86400000L) {
                 maybeShowSubscriptionPrompt();
                 return;
@@ -1484,7 +1314,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public final void updateToggleIcon() {
-        int icon = settings.prefs.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false) ? 2131230900 : 2131230901;
+        int icon = settings.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false) ? 2131230900 : 2131230901;
         toggleFab.setImageResource(icon);
     }
 
@@ -1497,14 +1327,43 @@ public class MainActivity extends AppCompatActivity
 
         boolean valid = currentPlace != null;
         if (valid) {
-            addressView.setText(currentPlace.getDisplayText());
+            addressView.setText(currentPlace.getDisplayName());
         }
     }
 
     public final void setFabBottomMargin(boolean adsHidden) {
-        final ViewGroup.MarginLayoutParams lp = (y.e_2) toggleFab.getLayoutParams();
+        final ViewGroup.MarginLayoutParams lp = (CoordinatorLayout.LayoutParams) toggleFab.getLayoutParams();
         int resId = adsHidden ? 2131165356 : 2131165357;
         lp.bottomMargin = getResources().getDimensionPixelSize(resId);
         toggleFab.setLayoutParams(lp);
+    }
+
+    @Override
+    public final void onMapClick(LatLng latLng) {
+        setSelectedLocation(latLng, false, null);
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        int mapType = id == 2131296514 ? GoogleMap.MAP_TYPE_NORMAL : id == 2131296516 ? GoogleMap.MAP_TYPE_TERRAIN
+                : id == 2131296513 ? GoogleMap.MAP_TYPE_HYBRID : id == 2131296515 ? GoogleMap.MAP_TYPE_SATELLITE : -1;
+        if (mapType != -1) {
+            settings.putInt(mapType, "FakeGPSLocationPROFESSIONAL.shared.viewMapType");
+            if (googleMap != null) googleMap.setMapType(mapType);
+            navigationView.setCheckedItem(id);
+        } else if (id == 2131296581) {
+            if (!launchSubscription()) {
+                Toast.makeText(this, getString(2131886431), Toast.LENGTH_LONG).show();
+            }
+        } else if (id == R.id.menu_history) {
+            showDialogSafely(LAST_SEARCH_DIALOG);
+        } else if (id == R.id.menu_favorites) {
+            showDialogSafely(FAVORITE_LIST_DIALOG);
+        } else if (id == R.id.menu_settings) {
+            startActivityForResult(new Intent(this, SettingsActivity.class), 532);
+        }
+        ((DrawerLayout) findViewById(2131296420)).closeDrawer(GravityCompat.START);
+        return true;
     }
 }

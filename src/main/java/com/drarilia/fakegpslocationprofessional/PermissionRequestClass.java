@@ -1,6 +1,8 @@
 package com.drarilia.fakegpslocationprofessional;
 
-import compat.PermissionRequests;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import dispatch.DelayedAction;
 
@@ -18,17 +20,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import app.location.BaseActivity;
 
 import app.location.PermissionDialogListener;
 
-import content.PermissionChecks;
 
 /**
  * Permission flow: location first, then notifications on API 33 and later, and finally
  * MainActivity.
  */
-public class PermissionRequestClass extends BaseActivity {
+public class PermissionRequestClass extends AppCompatActivity {
 
    public static final int NO_REQUEST = 0;
 
@@ -81,13 +81,13 @@ public class PermissionRequestClass extends BaseActivity {
       // to request, so the flow goes straight to MainActivity.
       if ( Build.VERSION.SDK_INT >= 33 ) {
 
-         if ( PermissionChecks.checkSelfPermission( this, Manifest.permission.POST_NOTIFICATIONS ) == android.content.pm.PackageManager.PERMISSION_GRANTED ) {
+         if ( ContextCompat.checkSelfPermission( this, Manifest.permission.POST_NOTIFICATIONS ) == android.content.pm.PackageManager.PERMISSION_GRANTED ) {
 
             openMainActivity( false );
             return;
          }
 
-         PermissionRequests.requestPermissions( this, new String[] { Manifest.permission.POST_NOTIFICATIONS }, API_POST_NOTIFICATION );
+         ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.POST_NOTIFICATIONS }, API_POST_NOTIFICATION );
       }
       else {
 
@@ -98,10 +98,10 @@ public class PermissionRequestClass extends BaseActivity {
    public final void requestLocationPermissions() {
 
       // Both permissions must be granted. If either is missing, both are requested again together.
-      if ( PermissionChecks.checkSelfPermission( this, Manifest.permission.ACCESS_FINE_LOCATION   ) != android.content.pm.PackageManager.PERMISSION_GRANTED ||
-             PermissionChecks.checkSelfPermission( this, Manifest.permission.ACCESS_COARSE_LOCATION ) != android.content.pm.PackageManager.PERMISSION_GRANTED ) {
+      if ( ContextCompat.checkSelfPermission( this, Manifest.permission.ACCESS_FINE_LOCATION   ) != android.content.pm.PackageManager.PERMISSION_GRANTED ||
+             ContextCompat.checkSelfPermission( this, Manifest.permission.ACCESS_COARSE_LOCATION ) != android.content.pm.PackageManager.PERMISSION_GRANTED ) {
 
-         PermissionRequests.requestPermissions( this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
+         ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
                                           Manifest.permission.ACCESS_COARSE_LOCATION }, API_LOCATION_CODE );
       }
       else {
@@ -259,7 +259,7 @@ public class PermissionRequestClass extends BaseActivity {
 
             // A false rationale result after a denial means the system will not prompt again, so
             // the settings dialog is shown instead of asking.
-            if ( PermissionRequests.shouldShowRationale( this, Manifest.permission.ACCESS_COARSE_LOCATION ) ) {
+            if ( ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.ACCESS_COARSE_LOCATION ) ) {
 
                showDialog( 1 );
             }
@@ -277,7 +277,7 @@ public class PermissionRequestClass extends BaseActivity {
          }
          else {
 
-            if ( PermissionRequests.shouldShowRationale( this, Manifest.permission.POST_NOTIFICATIONS ) ) {
+            if ( ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.POST_NOTIFICATIONS ) ) {
 
                showDialog( 3 );
             }

@@ -14,6 +14,7 @@ import app.location.SubscriptionLayoutListener;
 public class SubscriptionActivity extends AppCompatActivity {
 
     public static final int NO_RESULT   = 0;
+    public static int initState;
 
     public TextView prizeTitle;
     public TextView prizeMessage;

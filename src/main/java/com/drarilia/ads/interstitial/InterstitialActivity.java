@@ -8,23 +8,16 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import app.location.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.market.StoreAvailability;
 import app.market.ClickHandler;
 
-import admodel.AdInfo;
-import admodel.TextHelper;
+import app.market.AdInfo;
+import app.ads.TextHelper;
+import com.bumptech.glide.Glide;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
-
-import imageload.LoadOptions;
-
-import imagescale.ScaleStrategy;
-import imagescale.ScaleTransformation;
-
-public class InterstitialActivity extends BaseActivity {
+public class InterstitialActivity extends AppCompatActivity {
     public StoreAvailability adController;
 
     public ImageView adImageView;
@@ -90,12 +83,8 @@ public class InterstitialActivity extends BaseActivity {
             this.adImageView = (ImageView) findViewById(2131296487);
             this.adImageView.setBackgroundColor(this.adInfo.backgroundColor);
             this.adImageView.setOnClickListener(new ClickHandler(this, 1));
-            n_2 requestManager = com.bumptech.glide.b_2.a(this).e.b(this);
             String str = this.imageUrl;
-            Context context = requestManager.b;
-            com.bumptech.glide.b_2 glide = requestManager.a;
-            LoadOptions options = new l_2(glide, requestManager, Drawable.class, context).A(str);
-            ((l_2) options.applyTransform(ScaleStrategy.DEFAULT, new ScaleTransformation(), true)).x(this.adImageView);
+            Glide.with(this).load(str).fitCenter().into(this.adImageView);
             return;
         }
         finishWithResult(0);

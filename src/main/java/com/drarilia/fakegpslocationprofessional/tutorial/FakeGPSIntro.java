@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.github.appintro.AppIntro;
 import com.drarilia.fakegpslocationprofessional.R;
 
-import slides.SlideFactory;
 
 public class FakeGPSIntro extends AppIntro {
 
@@ -54,7 +53,7 @@ public class FakeGPSIntro extends AppIntro {
       // the intro.
       setSystemBackButtonLocked( true );
 
-      addSlide( SlideFactory.createSlide( R.layout.introduction_layout, -1, -1 ) );
+      addSlide( TutorialSlide.newInstance( R.layout.introduction_layout, -1, -1 ) );
 
       int androidAPI = Build.VERSION.SDK_INT;
 
@@ -65,19 +64,19 @@ public class FakeGPSIntro extends AppIntro {
 
          if ( androidAPI < Build.VERSION_CODES.M ) {
 
-            addSlide( SlideFactory.createSlide( R.layout.settings_activation_layout, R.string.introduction_enable_setting_dev_api_titletip, R.drawable.settings_api_19_to_22_image ) );
+            addSlide( TutorialSlide.newInstance( R.layout.settings_activation_layout, R.string.introduction_enable_setting_dev_api_titletip, R.drawable.settings_api_19_to_22_image ) );
          }
          else if ( androidAPI < Build.VERSION_CODES.N ) {
 
-            addSlide( SlideFactory.createSlide( R.layout.settings_activation_layout, R.string.introduction_enable_setting_dev_api_version_6, R.drawable.settings_api_23_image ) );
+            addSlide( TutorialSlide.newInstance( R.layout.settings_activation_layout, R.string.introduction_enable_setting_dev_api_version_6, R.drawable.settings_api_23_image ) );
          }
          else if ( androidAPI < Build.VERSION_CODES.P ) {
 
-            addSlide( SlideFactory.createSlide( R.layout.settings_activation_layout, R.string.introduction_enable_setting_dev_api_version_7, R.drawable.settings_api_24_to_27_image ) );
+            addSlide( TutorialSlide.newInstance( R.layout.settings_activation_layout, R.string.introduction_enable_setting_dev_api_version_7, R.drawable.settings_api_24_to_27_image ) );
          }
          else {
 
-            addSlide( SlideFactory.createSlide( R.layout.settings_activation_layout, R.string.introduction_enable_setting_dev_api_version_7, R.drawable.settings_api_28_or_later_image ) );
+            addSlide( TutorialSlide.newInstance( R.layout.settings_activation_layout, R.string.introduction_enable_setting_dev_api_version_7, R.drawable.settings_api_28_or_later_image ) );
          }
       }
 
@@ -85,19 +84,19 @@ public class FakeGPSIntro extends AppIntro {
       // image changes.
       if ( androidAPI < Build.VERSION_CODES.M ) {
 
-         addSlide( SlideFactory.createSlide( R.layout.set_mock_location_layout, R.string.introduction_set_fakegps_pro_api_tiptitle, R.drawable.location_api_19_to_22_image ) );
+         addSlide( TutorialSlide.newInstance( R.layout.set_mock_location_layout, R.string.introduction_set_fakegps_pro_api_tiptitle, R.drawable.location_api_19_to_22_image ) );
       }
       else if ( androidAPI < Build.VERSION_CODES.N ) {
 
-         addSlide( SlideFactory.createSlide( R.layout.set_mock_location_layout, R.string.introduction_set_fakegps_pro_api_version_6, R.drawable.location_api_23_image ) );
+         addSlide( TutorialSlide.newInstance( R.layout.set_mock_location_layout, R.string.introduction_set_fakegps_pro_api_version_6, R.drawable.location_api_23_image ) );
       }
       else if ( androidAPI < Build.VERSION_CODES.P ) {
 
-         addSlide( SlideFactory.createSlide( R.layout.set_mock_location_layout, R.string.introduction_set_fakegps_pro_api_version_6, R.drawable.location_api_24_to_27_image ) );
+         addSlide( TutorialSlide.newInstance( R.layout.set_mock_location_layout, R.string.introduction_set_fakegps_pro_api_version_6, R.drawable.location_api_24_to_27_image ) );
       }
       else {
 
-         addSlide( SlideFactory.createSlide( R.layout.set_mock_location_layout, R.string.introduction_set_fakegps_pro_api_version_6, R.drawable.location_api_28_or_later_image ) );
+         addSlide( TutorialSlide.newInstance( R.layout.set_mock_location_layout, R.string.introduction_set_fakegps_pro_api_version_6, R.drawable.location_api_28_or_later_image ) );
       }
 
       setSkipButtonEnabled( false );
