@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import app.market.AppPrefs;
 
@@ -37,6 +40,10 @@ public final class AppHost {
     /** Creates the service as Android would on the first bind, and hands its binder to binders. */
     public static FakeGpsPROService createService() {
         AppPrefs.instance = null;
+        // the device's own providers, with the capabilities a phone gives them
+        ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderProperties(LocationManager.GPS_PROVIDER, new ShadowLocationManager.ProviderProperties(false, true, false, false, true, true, true, 3, 1));
+        locations.setProviderProperties(LocationManager.NETWORK_PROVIDER, new ShadowLocationManager.ProviderProperties(true, false, true, false, false, false, false, 1, 2));
         service = Robolectric.buildService(FakeGpsPROService.class, new Intent(app(), FakeGpsPROService.class)).create();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), FakeGpsPROService.class),
                 service.get().onBind(null));
