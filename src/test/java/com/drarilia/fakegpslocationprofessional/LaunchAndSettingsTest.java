@@ -146,9 +146,11 @@ public class LaunchAndSettingsTest {
         assertFalse(joystick.isChecked());
 
         ShadowSettings.setCanDrawOverlays(true);
+        while (shadowOf(settings).getNextStartedService() != null) {
+            // services the map screen started
+        }
         settings.onDelayedAction();
-        Intent service = shadowOf(settings).getNextStartedService();
-        assertTrue(service.hasExtra(""));
+        assertTrue(shadowOf(settings).getNextStartedService().hasExtra(""));
     }
 
     @Test
