@@ -1,0 +1,159 @@
+package com.drarilia.fakegpslocationprofessional;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarilia.ads.interstitial.InterstitialActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import app.ads.AdManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsAndBillingTest {
+    private static final String AD = "[{\"adPackageName\":\"org.example.game\",\"imageUrl\":\"%s\",\"backgroundColor\":-16777216,"
+            + "\"googleId\":\"org.example.game\",\"samsungId\":\"000001\"}]";
+
+    @Test
+    public void removeAdsFromTheDrawerEndsInTheUnpaidAnswer() {
+        MainActivity main = AppHost.startMain().get();
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.remove_ad));
+        assertEquals(main.getString(2131886431), ShadowToast.getTextOfLatestToast());
+        main.onActivityResult(239, Activity.RESULT_OK, null);
+        assertEquals(main.getString(2131886431), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAdFreeStateCannotBeReachedSoAdsStayOn() {
+        MainActivity main = AppHost.startMain().get();
+        main.setAdsEnded();
+        AppHost.idle();
+        assertTrue(main.adsInitialized);
+        assertTrue(main.navigationView.getMenu().findItem(R.id.remove_ad).isVisible());
+    }
+
+    @Test
+    public void theSubscriptionScreenShowsThePriceAndAnswersSubscribeOrClose() {
+        Intent intent = new Intent(AppHost.app(), SubscriptionActivity.class).putExtra("PRIZE", "1.99 €");
+        SubscriptionActivity screen = Robolectric.buildActivity(SubscriptionActivity.class, intent).setup().get();
+        assertTrue(screen.prizeTitle.getText().toString().contains("1.99 €"));
+        assertTrue(screen.prizeMessage.getText().toString().contains("1.99 €"));
+        screen.findViewById(2131296706).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        SubscriptionActivity closed = Robolectric.buildActivity(SubscriptionActivity.class, intent).setup().get();
+        closed.findViewById(2131296707).performClick();
+        assertEquals(0, shadowOf(closed).getResultCode());
+        SubscriptionActivity withoutPrice = Robolectric.buildActivity(SubscriptionActivity.class,
+                new Intent(AppHost.app(), SubscriptionActivity.class)).setup().get();
+        assertTrue(withoutPrice.isFinishing());
+    }
+
+    @Test
+    public void networkAdsStartAndFallBackOnTheHouseAdsWhenTheirStartFails() throws Exception {
+        MainActivity main = AppHost.startMain().get();
+        assertNotNull(main.adManager);
+        assertNotNull(main.bannerController);
+        new P0.f_2(main, 26).onInitFailed(null);
+        AppHost.idle();
+        MapScreenTest.waitForAsyncTasks();
+        assertEquals(1, main.bannerController.state);
+        assertEquals(1, main.adManager.state);
+    }
+
+    private static HttpServer serveImage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAYAAAD0In+KAAAAEUlEQVR42mP8z8DwnwEIGGEMAC8JA/1X3kCaAAAAAElFTkSuQmCC");
+        server.createContext("/ad.png", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void aCachedHouseBannerIsShownWhenTheFetchFails() throws Exception {
+        HttpServer server = serveImage();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png";
+            MainActivity main = AppHost.startMain().get();
+            main.getSharedPreferences("FakeGPSLocationPROFESSIONAL.ads", Context.MODE_PRIVATE).edit()
+                    .putString("AdsBanner.json", String.format(AD, url)).commit();
+            main.bannerController.load();
+            MapScreenTest.waitForAsyncTasks();
+            assertEquals("org.example.game", main.bannerController.currentAds.get(0).googleId);
+            assertTrue(main.bannerController.loadPending);
+            assertEquals(main.bannerController.imageView, main.bannerFrame.getChildAt(0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theHouseInterstitialShowsAndCloseReturnsToTheMapAndCounts() {
+        ActivityController<MainActivity> controller = AppHost.startMain();
+        MainActivity main = controller.get();
+        AdManager ads = main.adManager;
+        ads.parseAds(String.format(AD, "http://127.0.0.1:9/ad.png"));
+        assertNotNull(ads.pendingAd);
+        ads.resumed = true;
+        main.settings.putLong(0L, "FakeGPSLocationPROFESSIONAL.lastTimeAd");
+        main.startAdTimer();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        for (int i = 0; i < 100 && main.loadingLayout.getVisibility() == View.VISIBLE; i++) {
+            try { Thread.sleep(60); } catch (InterruptedException e) { break; }
+            AppHost.idle();
+        }
+        Intent shown = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(InterstitialActivity.class.getName(), shown.getComponent().getClassName());
+
+        InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, shown).setup().get();
+        interstitial.closeAd(null);
+        assertEquals(1, shadowOf(interstitial).getResultIntent().getIntExtra("extra_backResult", -1));
+        main.onActivityResult(48484, Activity.RESULT_OK, shadowOf(interstitial).getResultIntent());
+        assertEquals(1, ads.shownCount);
+        assertEquals(1, main.settings.preferences.getInt("FakeGPSLocationPROFESSIONAL.adDisplayCounter", 0));
+    }
+
+    @Test
+    public void theInterstitialsStoreWalkTriesTheInstalledStoresThenTheWeb() {
+        Intent intent = new Intent(AppHost.app(), InterstitialActivity.class).putExtra("extra_gpPackage", "org.example.game")
+                .putExtra("", "http://127.0.0.1:9/ad.png").putExtra("extra_ssPackage", "000001");
+        PackageInfo samsung = new PackageInfo();
+        samsung.packageName = "com.sec.android.app.samsungapps";
+        shadowOf(AppHost.app().getPackageManager()).installPackage(samsung);
+        app.market.StoreAvailability.instance = null;
+        InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, intent).setup().get();
+        interstitial.adImageView.performClick();
+        Intent opened = shadowOf(interstitial).getNextStartedActivity();
+        assertEquals("https://apps.samsung.com/appquery/appDetail.as?appId=000001", opened.getData().toString());
+        assertEquals(2, shadowOf(interstitial).getResultIntent().getIntExtra("extra_backResult", -1));
+
+        InterstitialActivity withoutImage = Robolectric.buildActivity(InterstitialActivity.class,
+                new Intent(AppHost.app(), InterstitialActivity.class).putExtra("extra_gpPackage", "x")).setup().get();
+        assertEquals(0, shadowOf(withoutImage).getResultIntent().getIntExtra("extra_backResult", -1));
+    }
+}
