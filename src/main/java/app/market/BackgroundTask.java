@@ -261,7 +261,7 @@ public final class BackgroundTask extends AsyncTask
 
 			case 1:
 				BannerPostResult result1;
-				String[] adsParams = (String[]) args;
+				String[] adsParams = java.util.Arrays.copyOf(args, args.length, String[].class);
 				if (adsParams[0] != null) {
 					MainActivity mainActivity = (MainActivity) this.target;
 					if (mainActivity.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {

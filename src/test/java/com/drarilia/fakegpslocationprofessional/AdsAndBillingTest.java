@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,12 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import app.ads.AdManager;
+import app.market.BannerAdsController;
+import app.market.BannerPostResult;
+import com.google.android.gms.maps.model.LatLng;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndBillingTest {
@@ -80,10 +88,29 @@ public class AdsAndBillingTest {
         assertEquals(1, main.adManager.state);
     }
 
+    @Test
+    public void startedNetworkAdsMakeTheirBannerAndInterstitialAndAFailedBannerLeavesTheFrameToTheHouseBanner() throws Exception {
+        MainActivity main = AppHost.startMain().get();
+        writeCachedBanner(main, "http://127.0.0.1:9/ad.png");
+        new P0.f_2(main, 26).onInitSuccess(null);
+        AppHost.idle();
+        MapScreenTest.waitForAsyncTasks();
+        assertNotNull(main.bannerAd);
+        assertNotNull(main.interstitialAd);
+        // the network's banner reports that it found no ad: the house banner takes the frame
+        assertEquals(main.bannerController.imageView, main.bannerFrame.getChildAt(0));
+        assertEquals("org.example.game", main.bannerController.currentAds.get(0).googleId);
+    }
+
+    private static void writeCachedBanner(MainActivity main, String imageUrl) {
+        main.getSharedPreferences("FakeGPSLocationPROFESSIONAL.ads", Context.MODE_PRIVATE).edit()
+                .putString("AdsBanner.json", String.format(AD, imageUrl)).commit();
+    }
+
     private static HttpServer serveImage() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         byte[] png = java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAYAAAD0In+KAAAAEUlEQVR42mP8z8DwnwEIGGEMAC8JA/1X3kCaAAAAAElFTkSuQmCC");
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAYAAAD0In+KAAAADklEQVR4nGNQSDjwH4QBEUMEfw8s/x8AAAAASUVORK5CYII=");
         server.createContext("/ad.png", exchange -> {
             exchange.getResponseHeaders().add("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, png.length);
@@ -95,38 +122,56 @@ public class AdsAndBillingTest {
     }
 
     @Test
-    public void aCachedHouseBannerIsShownWhenTheFetchFails() throws Exception {
+    public void aCachedHouseBannerShowsAndItsClickOpensTheStoreAndTracks() throws Exception {
         HttpServer server = serveImage();
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png";
+            PackageInfo play = new PackageInfo();
+            play.packageName = "com.android.vending";
+            shadowOf(AppHost.app().getPackageManager()).installPackage(play);
             MainActivity main = AppHost.startMain().get();
-            main.getSharedPreferences("FakeGPSLocationPROFESSIONAL.ads", Context.MODE_PRIVATE).edit()
-                    .putString("AdsBanner.json", String.format(AD, url)).commit();
-            main.bannerController.load();
-            MapScreenTest.waitForAsyncTasks();
-            assertEquals("org.example.game", main.bannerController.currentAds.get(0).googleId);
-            assertTrue(main.bannerController.loadPending);
-            assertEquals(main.bannerController.imageView, main.bannerFrame.getChildAt(0));
+            writeCachedBanner(main, "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
+            BannerAdsController banner = main.bannerController;
+            banner.load();
+            for (int i = 0; i < 100 && banner.state != 4; i++) {
+                Thread.sleep(50);
+                AppHost.idle();
+            }
+            assertEquals(4, banner.state);
+            assertNotNull(banner.imageView.getDrawable());
+            // the 2x1 picture sets the frame's height to half the screen's width
+            assertEquals(main.displayMetrics.widthPixels / 2, main.bannerFrame.getLayoutParams().height);
+
+            List<Runnable> posts = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(posts::add);
+            banner.imageView.performClick();
+            assertEquals("https://play.google.com/store/apps/details?id=org.example.game",
+                    shadowOf(main).getNextStartedActivity().getData().toString());
+            assertTrue(banner.clicked);
+            assertEquals(1, posts.size());
+            shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            posts.get(0).run();
+            BannerPostResult tracked = (BannerPostResult) ((FutureTask<?>) posts.get(0)).get();
+            assertEquals(-1, tracked.status);
+            assertTrue(tracked.body.contains("\"operation\":\"ADCLICKED\""));
+            assertTrue(tracked.body.contains("\"adId\":\"org.example.game\""));
         } finally {
             server.stop(0);
         }
     }
 
     @Test
-    public void theHouseInterstitialShowsAndCloseReturnsToTheMapAndCounts() {
-        ActivityController<MainActivity> controller = AppHost.startMain();
-        MainActivity main = controller.get();
+    public void theAdTimerShowsTheHouseInterstitialAtMostOnceAMinuteAndItsCloseCounts() {
+        MainActivity main = AppHost.startMain().get();
         AdManager ads = main.adManager;
         ads.parseAds(String.format(AD, "http://127.0.0.1:9/ad.png"));
         assertNotNull(ads.pendingAd);
-        ads.resumed = true;
-        main.settings.putLong(0L, "FakeGPSLocationPROFESSIONAL.lastTimeAd");
-        main.startAdTimer();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-        for (int i = 0; i < 100 && main.loadingLayout.getVisibility() == View.VISIBLE; i++) {
-            try { Thread.sleep(60); } catch (InterruptedException e) { break; }
-            AppHost.idle();
-        }
+        main.settings.preferences.edit().putBoolean("FakeGPSLocationPROFESSIONAL.atLeastOneRun", true)
+                .putBoolean("FakeGPSLocationPROFESSIONAL.shared.wasRated", true)
+                .putBoolean("FakeGPSLocationPROFESSIONAL.batteryOptimizationNotAvailable", true).commit();
+        main.setSelectedLocation(new LatLng(40, 10), false, null);
+        main.toggleFab.performClick();
+        assertEquals(View.VISIBLE, main.loadingLayout.getVisibility());
+        waitForTheAdTimer(main);
         Intent shown = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(InterstitialActivity.class.getName(), shown.getComponent().getClassName());
 
@@ -136,6 +181,20 @@ public class AdsAndBillingTest {
         main.onActivityResult(48484, Activity.RESULT_OK, shadowOf(interstitial).getResultIntent());
         assertEquals(1, ads.shownCount);
         assertEquals(1, main.settings.preferences.getInt("FakeGPSLocationPROFESSIONAL.adDisplayCounter", 0));
+
+        // within the minute, stopping shows no ad
+        main.toggleFab.performClick();
+        assertEquals(View.GONE, main.loadingLayout.getVisibility());
+        waitForTheAdTimer(main);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    private static void waitForTheAdTimer(MainActivity main) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        for (int i = 0; i < 100 && main.loadingLayout.getVisibility() == View.VISIBLE; i++) {
+            try { Thread.sleep(60); } catch (InterruptedException e) { break; }
+            AppHost.idle();
+        }
     }
 
     @Test

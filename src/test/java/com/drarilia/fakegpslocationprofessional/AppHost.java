@@ -34,7 +34,7 @@ public final class AppHost {
 
     public static void grantLocation() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.POST_NOTIFICATIONS);
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     /** Creates the service as Android would on the first bind, and hands its binder to binders. */
