@@ -81,8 +81,12 @@ public class AdsAndBillingTest {
         MainActivity main = AppHost.startMain().get();
         assertNotNull(main.adManager);
         assertNotNull(main.bannerController);
-        new P0.f_2(main, 26).onInitFailed(null);
-        AppHost.idle();
+        // LevelPlay refuses the hidden app key and reports its start failed
+        for (int i = 0; i < 100 && (main.bannerController.state == 0 || main.bannerController.state == 2); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertNull(main.bannerAd);
         MapScreenTest.waitForAsyncTasks();
         assertEquals(1, main.bannerController.state);
         assertEquals(1, main.adManager.state);
