@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity
 
         map.setOnMapClickListener(this);
 
-        MarkerDragHandler cameraListener = new MarkerDragHandler(this);
-        map.setOnMarkerDragListener(cameraListener);
+        MarkerDragHandler dragHandler = new MarkerDragHandler(this);
+        map.setOnMarkerDragListener(dragHandler);
 
         MapCallbacks mapCallbacks = new MapCallbacks(this);
         map.setOnMarkerClickListener(mapCallbacks);

@@ -95,7 +95,7 @@ public class AdsAndBillingTest {
     @Test
     public void startedNetworkAdsMakeTheirBannerAndInterstitialAndAFailedBannerLeavesTheFrameToTheHouseBanner() throws Exception {
         MainActivity main = AppHost.startMain().get();
-        writeCachedBanner(main, "http://127.0.0.1:9/ad.png");
+        writeCachedBanner("http://127.0.0.1:9/ad.png");
         new P0.f_2(main, 26).onInitSuccess(null);
         AppHost.idle();
         MapScreenTest.waitForAsyncTasks();
@@ -106,8 +106,8 @@ public class AdsAndBillingTest {
         assertEquals("org.example.game", main.bannerController.currentAds.get(0).googleId);
     }
 
-    private static void writeCachedBanner(MainActivity main, String imageUrl) {
-        main.getSharedPreferences("FakeGPSLocationPROFESSIONAL.ads", Context.MODE_PRIVATE).edit()
+    private static void writeCachedBanner(String imageUrl) {
+        AppHost.app().getSharedPreferences("FakeGPSLocationPROFESSIONAL.ads", Context.MODE_PRIVATE).edit()
                 .putString("AdsBanner.json", String.format(AD, imageUrl)).commit();
     }
 
@@ -132,10 +132,10 @@ public class AdsAndBillingTest {
             PackageInfo play = new PackageInfo();
             play.packageName = "com.android.vending";
             shadowOf(AppHost.app().getPackageManager()).installPackage(play);
+            writeCachedBanner("http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
+            // the start of the network ads fails, the list fetch fails, and the cached list is shown
             MainActivity main = AppHost.startMain().get();
-            writeCachedBanner(main, "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
             BannerAdsController banner = main.bannerController;
-            banner.load();
             for (int i = 0; i < 100 && banner.state != 4; i++) {
                 Thread.sleep(50);
                 AppHost.idle();
