@@ -26,7 +26,7 @@ for aar in "$T"/aars/*.aar; do
 done
 aapt2 compile --dir src/main/res -o "$T/res-zips/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
-aapt2 link -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+aapt2 link -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml --auto-add-overlay --warn-manifest-validation \
   "${libs[@]}" -R "$T/res-zips/app.zip" --java "$T/generated-sources/r" \
   -o "$T/resources.ap_" --extra-packages "$extra"
 cat > "$T/classes/com/android/tools/test_config.properties" <<EOT

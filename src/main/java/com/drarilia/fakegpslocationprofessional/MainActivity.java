@@ -1211,17 +1211,17 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     {
-                        String text = getString(2131886167)
-                                + ((PlaceItem) ((ArrayList) favorites.c).get(selectedIndex)).name
-                                + "\"?";
-                        builder.setMessage(text);
-                    }
-                    {
                         DialogClickHandler doneListener = new DialogClickHandler(this, 6);
                         builder.setPositiveButton(2131886170, doneListener);
                     }
                     builder.setNegativeButton(2131886168, null);
                     deleteConfirmDialog = builder.create();
+                }
+                {
+                    String text = getString(2131886167)
+                            + ((PlaceItem) ((ArrayList) favorites.c).get(selectedIndex)).name
+                            + "\"?";
+                    deleteConfirmDialog.setMessage(text);
                 }
                 if (!deleteConfirmDialog.isShowing()) {
                     deleteConfirmDialog.show();

@@ -62,7 +62,11 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     /** Back from the permission screen: starts the overlay, or turns the joystick off. */
     public final void onDelayedAction() {
         if (canDrawOverlays()) {
-            CompatUtils.startSettingsForegroundService(this, new Intent(this, FakeGpsPROService.class).putExtra("", true));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                CompatUtils.startSettingsForegroundService(this, new Intent(this, FakeGpsPROService.class).putExtra("", true));
+            } else {
+                startService(new Intent(this, FakeGpsPROService.class).putExtra("", true));
+            }
         } else {
             checkPreference.setChecked(false);
         }

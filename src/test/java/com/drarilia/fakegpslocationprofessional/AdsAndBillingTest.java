@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.ProductDetails;
 import com.drarilia.ads.interstitial.InterstitialActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -74,6 +76,24 @@ public class AdsAndBillingTest {
         SubscriptionActivity withoutPrice = Robolectric.buildActivity(SubscriptionActivity.class,
                 new Intent(AppHost.app(), SubscriptionActivity.class)).setup().get();
         assertTrue(withoutPrice.isFinishing());
+    }
+
+    @Test
+    public void theSecondAdOpensTheSubscriptionScreenOnlyWithAProductFromPlay() throws Exception {
+        MainActivity main = AppHost.startMain().get();
+        main.onAdShown();
+        main.onAdShown();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        // the test plays Google Play's answer: one subscription with its price
+        Constructor<ProductDetails> fromJson = ProductDetails.class.getDeclaredConstructor(String.class);
+        fromJson.setAccessible(true);
+        main.billingManager.productDetails.put("fakegpslocation.subscription.removeads", fromJson.newInstance(
+                "{\"productId\":\"fakegpslocation.subscription.removeads\",\"type\":\"subs\",\"subscriptionOfferDetails\":"
+                        + "[{\"offerIdToken\":\"offer\",\"pricingPhases\":[{\"formattedPrice\":\"1.99 €\"}]}]}"));
+        main.onAdShown();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubscriptionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1.99 €", opened.getStringExtra("PRIZE"));
     }
 
     @Test

@@ -154,7 +154,7 @@ public class LaunchAndSettingsTest {
     }
 
     @Test
-    public void batteryOptimizationWithoutItsScreenSaysSoAndRemembers() {
+    public void batteryOptimizationOpensItsSettingsScreen() {
         SettingsActivity settings = openSettings(AppHost.startMain().get());
         settings.findPreference(settings.getString(R.string.key_battery_optimization)).getOnPreferenceClickListener()
                 .onPreferenceClick(null);

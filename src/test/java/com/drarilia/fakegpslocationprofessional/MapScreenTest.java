@@ -208,9 +208,19 @@ public class MapScreenTest {
         row.findViewById(R.id.textView).performClick();
         assertEquals(new LatLng(5, 6), activity.currentPlace.position);
 
-        row.findViewById(R.id.imgButtonClear).performClick();
+        activity.setSelectedLocation(new LatLng(9, 10), false, null);
+        activity.gpsStatusFab.performClick();
+        activity.nameEditText.setText("Office");
+        click(DialogInterface.BUTTON_POSITIVE);
+        // newest first: Office, Work; each delete prompt names the favorite it deletes
+        list.getListView().getAdapter().getView(1, null, list.getListView()).findViewById(R.id.imgButtonClear).performClick();
+        assertEquals(activity.getString(2131886167) + "Work\"?", message(latestDialog()));
         click(DialogInterface.BUTTON_POSITIVE);
         assertNull(activity.favorites.s(new LatLng(5, 6)));
+        list.getListView().getAdapter().getView(0, null, list.getListView()).findViewById(R.id.imgButtonClear).performClick();
+        assertEquals(activity.getString(2131886167) + "Office\"?", message(latestDialog()));
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertNull(activity.favorites.s(new LatLng(9, 10)));
     }
 
     @Test
@@ -243,6 +253,7 @@ public class MapScreenTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpg", share.getType());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("I am at " + activity.addressView.getText() + ".", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
