@@ -62,10 +62,11 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     /** Back from the permission screen: starts the overlay, or turns the joystick off. */
     public final void onDelayedAction() {
         if (canDrawOverlays()) {
+            Intent intent = new Intent(this, FakeGpsPROService.class).putExtra("", true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                CompatUtils.startSettingsForegroundService(this, new Intent(this, FakeGpsPROService.class).putExtra("", true));
+                CompatUtils.startSettingsForegroundService(this, intent);
             } else {
-                startService(new Intent(this, FakeGpsPROService.class).putExtra("", true));
+                startService(intent);
             }
         } else {
             checkPreference.setChecked(false);
