@@ -1,10 +1,7 @@
 package app.location;
 
-import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.location.Location;
-
-import app.market.BackgroundTask;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -12,6 +9,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.drarilia.fakegpslocationprofessional.MainActivity;
+import com.drarilia.fakegpslocationprofessional.PrepareBitmap;
 
 public final class MapCallbacks implements OnCompleteListener, GoogleMap.SnapshotReadyCallback, GoogleMap.OnMarkerClickListener {
     public final MainActivity activity;
@@ -21,21 +19,14 @@ public final class MapCallbacks implements OnCompleteListener, GoogleMap.Snapsho
     }
 
     /**
-     * Snapshots are dropped once the activity is finishing. Otherwise the progress dialog is shown
-     * before the bitmap is handed to the task.
+     * Snapshots are dropped once the activity is finishing. Otherwise PrepareBitmap shows its
+     * progress dialog, saves the bitmap and hands the path to the activity.
      */
     public void onSnapshotReady(Bitmap snapshot) {
         int i = MainActivity.ZERO;
         MainActivity mainActivity = this.activity;
         if (!mainActivity.isFinishing()) {
-            BackgroundTask task = new BackgroundTask();
-            task.value = mainActivity;
-            task.target = mainActivity;
-            ProgressDialog dialog = new ProgressDialog(mainActivity);
-            task.owner = dialog;
-            dialog.setMessage(mainActivity.getString(2131886421));
-            dialog.show();
-            task.execute(new Bitmap[]{snapshot});
+            new PrepareBitmap(mainActivity, mainActivity).execute(snapshot);
         }
     }
 

@@ -117,7 +117,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity
-        implements NavigationView.OnNavigationItemSelectedListener, OnMapReadyCallback, GoogleMap.OnMapClickListener {
+        implements NavigationView.OnNavigationItemSelectedListener, OnMapReadyCallback, GoogleMap.OnMapClickListener,
+        OnGeneratingBitmapCompleted {
 
     public static final int ZERO = 0;
 
@@ -1341,6 +1342,14 @@ public class MainActivity extends AppCompatActivity
     @Override
     public final void onMapClick(LatLng latLng) {
         setSelectedLocation(latLng, false, null);
+    }
+
+    /** Hands the saved snapshot to the share code of BackgroundTask, which has no dialog here. */
+    @Override
+    public final void onGeneratingBitmapCompleted(String imagePath) {
+        BackgroundTask share = new BackgroundTask();
+        share.target = this;
+        share.onPostExecute(imagePath);
     }
 
     @Override

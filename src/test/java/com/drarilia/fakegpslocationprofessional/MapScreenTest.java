@@ -1,6 +1,7 @@
 package com.drarilia.fakegpslocationprofessional;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,10 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -243,17 +249,29 @@ public class MapScreenTest {
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, again.googleMap.getMapType());
     }
 
-    @Test
-    public void shareSendsASnapshotOfTheMap() throws Exception {
-        activity.setSelectedLocation(new LatLng(5, 6), false, null);
+    private File share(LatLng place) throws Exception {
+        activity.setSelectedLocation(place, false, null);
         activity.findViewById(R.id.share_fab).performClick();
         waitForAsyncTasks();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpg", share.getType());
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("I am at " + activity.addressView.getText() + ".", share.getStringExtra(Intent.EXTRA_TEXT));
+        String name = ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
+        File file = new File(activity.getFilesDir(), name); // the host has no external storage
+        byte[] head = Arrays.copyOf(Files.readAllBytes(file.toPath()), 2);
+        assertTrue("not a JPEG: " + name, head[0] == (byte) 0xFF && head[1] == (byte) 0xD8);
+        return file;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareSendsASnapshotOfTheMap() throws Exception {
+        File first = share(new LatLng(10, 10));
+        Thread.sleep(1100);
+        File second = share(new LatLng(-50, 120));
+        assertNotEquals(first.getName(), second.getName());
     }
 
     @Test
