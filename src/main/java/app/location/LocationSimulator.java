@@ -192,8 +192,12 @@ public final class LocationSimulator {
                         this.latitude += (float) (((double) distance) * Math.cos(Math.toRadians(this.bearing))) / 110.574f;
                     }
                 } else {
-                    // Directions 0–7 run clockwise from north. Diagonals move half the distance
-                    // along each axis. 110.574 is km per degree of latitude.
+                    // Directions 0–7 run clockwise from north. Diagonals move half of √2 times the
+                    // distance along each axis, so the step is the full distance. 110.574 is km
+                    // per degree of latitude.
+                    if (this.direction % 2 == 1) {
+                        distance *= (float) Math.sqrt(2.0);
+                    }
                     switch (this.direction) {
                         case 0:
                             this.latitude += (double) (distance / 110.574f);

@@ -128,6 +128,8 @@ public final class MainActivityTask implements Runnable {
                         try {
                             list = mainActivity5.geocoder.getFromLocation(latitude, longitude, 1);
                         } catch (Exception e2) {
+                            // a failed lookup gives no address, not the previous position's
+                            list = null;
                         }
                         if (!unchanged) {
                             ErrorReporter.getInstance().report(new Exception(new StringBuilder().append("LatLng=").append(position.toString()).append(" changed=").append(latitude).append(",").append(longitude).toString()));

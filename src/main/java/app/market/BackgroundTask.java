@@ -148,6 +148,8 @@ public final class BackgroundTask extends AsyncTask
 				}
 				MainActivity mainActivity = (MainActivity) this.target;
 				mainActivity.getClass();
+				// no path means the picture could not be saved: nothing is shared
+				if (prefs == null) break;
                 File file = new File(prefs);
                 Uri uri = null;
                 try {
@@ -525,10 +527,13 @@ public final class BackgroundTask extends AsyncTask
 					try {
 						FileOutputStream stream = new FileOutputStream(imageFile);
 						Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-						bitmap.compress(format, 95, stream);
+						boolean written = bitmap.compress(format, 95, stream);
 						stream.close();
+						if (!written) throw new IOException("the JPEG could not be written");
 					} catch (Exception ignored) {
-						;
+						// a partial file is removed, and no path is shared
+						imageFile.delete();
+						return null;
 					}
 				}
 

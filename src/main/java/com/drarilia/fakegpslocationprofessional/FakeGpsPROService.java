@@ -180,7 +180,8 @@ public class FakeGpsPROService extends Service implements JoystickListener, Shar
             } catch (SecurityException e) {
                 throw e;
             } catch (Exception e2) {
-                // the mock position could not be set
+                // the mock position could not be set, so nothing is shown as active
+                return;
             }
             updateNotification(latLng, false);
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preferences_movementSimulationJoystick", false)) {
@@ -195,7 +196,7 @@ public class FakeGpsPROService extends Service implements JoystickListener, Shar
             if (simulator != null) {
                 try {
                     LocationManager testLocationManager = simulator.locationManager;
-                    simulator.handler.removeCallbacksAndMessages(simulator.positionTask);
+                    simulator.handler.removeCallbacks(simulator.positionTask);
                     simulator.positionTask = null;
                     Iterator<?> iterator = simulator.providers.iterator();
                     while (iterator.hasNext()) {

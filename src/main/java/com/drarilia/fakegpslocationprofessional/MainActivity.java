@@ -377,11 +377,11 @@ public class MainActivity extends AppCompatActivity
                         try {
                             fakeGpsService.mockLocator.resetPosition(loc.latitude, loc.longitude);
                             fakeGpsService.saveLocation(loc);
+                            fakeGpsService.updateNotification(loc, false);
                         } catch (Exception e) {
 
                         }
 
-                        fakeGpsService.updateNotification(loc, false);
                     } else {
 
                         try {
@@ -790,6 +790,7 @@ public class MainActivity extends AppCompatActivity
         } catch (InterruptedException ignored) {
         }
 
+        locationManager.removeUpdates(locationListener);
         final boolean spoofing = settings.preferences.getBoolean("FakeGPSLocationPROFESSIONAL.shared.isON", false);
         if (!spoofing) {
             stopService(new Intent(this, FakeGpsPROService.class));

@@ -186,7 +186,7 @@ public class MockLocationProvider implements SharedPreferences.OnSharedPreferenc
 
     public void stop() throws SecurityException {
         if (handler != null) {
-            handler.removeCallbacksAndMessages(updateTask);
+            handler.removeCallbacks(updateTask);
         }
         // updateLocation does nothing once this is null.
         updateTask = null;
@@ -211,6 +211,9 @@ public class MockLocationProvider implements SharedPreferences.OnSharedPreferenc
                 // Elapsed ms times speed, divided by 3,600,000. Example: 3000 ms while driving
                 // (60) gives 0.05.
                 float distanceMeters = elapsedMillis * movementSpeeds.get(movementType) / 3600000f;
+                // Diagonals take √2 times the distance, so that half of it along each axis makes
+                // a step of the full distance.
+                if (movementDirection % 2 == 1) distanceMeters *= (float) Math.sqrt(2);
                 switch (movementDirection) {
                     case 0: // north
                         latitude += metersToLatitude(distanceMeters);

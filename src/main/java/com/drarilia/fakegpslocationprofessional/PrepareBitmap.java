@@ -16,6 +16,7 @@ import java.util.Date;
  * This class saves the bitmap as a JPEG file with a date based filename in the app's private directory
  * unless this file already exists, showing a progress dialog meanwhile,
  * and passes the path of the file to the listener when finished
+ * (null when the file could not be written)
  */
 
 public class PrepareBitmap extends AsyncTask<Bitmap, Void, String> {
@@ -79,13 +80,16 @@ public class PrepareBitmap extends AsyncTask<Bitmap, Void, String> {
             try {
                 FileOutputStream fos = new FileOutputStream(mypath);
                 // Use the compress method on the BitMap object to write image to the OutputStream
-                image.compress(Bitmap.CompressFormat.JPEG, percentOfImageQuality, fos);
+                boolean written = image.compress(Bitmap.CompressFormat.JPEG, percentOfImageQuality, fos);
                 fos.close();
+                if (!written) throw new IOException("the JPEG could not be written");
             } catch (Exception e) {
-                //do nothing
+                // A partial file is removed, so it is neither shared nor reused by name.
+                mypath.delete();
+                return null;
             }
         }
-        // The path is returned whether or not the write succeeded.
+        // The path is returned only when the file exists or was written whole.
         return mypath.getAbsolutePath();
     }
 

@@ -118,6 +118,15 @@ public class MapScreenTest {
             AppHost.idle();
         }
         assertEquals("1 Main Street", activity.addressView.getText().toString());
+        // a lookup that fails gives the next place no address, not the one found before
+        shadowOf(activity.geocoder).setFromLocation(null);
+        tap(map, map.getWidth() / 2f - 100, map.getHeight() / 2f);
+        String coordinates = activity.addressView.getText().toString();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            AppHost.idle();
+        }
+        assertEquals(coordinates, activity.addressView.getText().toString());
     }
 
     @Test

@@ -72,6 +72,7 @@ public class InterstitialActivity extends AppCompatActivity {
             this.adInfo = new AdInfo(null, null, null, null, i, string, string2, string3, string4);
             if (string == null || this.imageUrl == null) {
                 finishWithResult(0);
+                return;
             }
         }
         Window window = getWindow();
