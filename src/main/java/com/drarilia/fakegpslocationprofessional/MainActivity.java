@@ -1,8 +1,8 @@
 package com.drarilia.fakegpslocationprofessional;
 
-import B3.d0_2;
+import app.location.FakeGpsServiceConnection;
 
-import R3.P_2;
+import app.location.HistoryClickListener;
 
 import billing.BillingManager;
 
@@ -61,6 +61,7 @@ import app.market.BackgroundTask;
 import app.market.BannerAdsController;
 import app.market.AppPrefs;
 
+import app.ads.AdsInitListener;
 import app.ads.AdManager;
 import app.ads.TextHelper;
 
@@ -97,6 +98,8 @@ import app.location.GeocodeTask;
 import app.location.PollingTimerTask;
 import app.location.PlaceInfo;
 import app.location.PlaceItem;
+import app.location.ShowDialogTask;
+import app.location.UpdateButtonReceiver;
 import app.location.MainClickListener;
 import app.location.AddressSearchProvider;
 import app.location.ItemListAdapter;
@@ -206,8 +209,8 @@ public class MainActivity extends AppCompatActivity
     public boolean centerOnNextFix = false;
 
     public boolean serviceBound = false;
-    public final billing.c_2 stateReceiver = new billing.c_2(this, 3);
-    public final d0_2 serviceConnection = new d0_2(this, 2);
+    public final UpdateButtonReceiver stateReceiver = new UpdateButtonReceiver(this, 3);
+    public final FakeGpsServiceConnection serviceConnection = new FakeGpsServiceConnection(this, 2);
     public LocationHistory searchHistory;
     public Favorite favorites;
     public DisplayMetrics displayMetrics;
@@ -278,7 +281,7 @@ public class MainActivity extends AppCompatActivity
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             showDialogById(dialogId);
         } else {
-            runOnUiThread(new C.o(this, dialogId, 6));
+            runOnUiThread(new ShowDialogTask(this, dialogId, 6));
         }
     }
 
@@ -354,7 +357,7 @@ public class MainActivity extends AppCompatActivity
         LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder("").
                 withLegacyAdFormats(adFormats).
                 build();
-        LevelPlay.init(this, initRequest, new P0.f_2(this, 26));
+        LevelPlay.init(this, initRequest, new AdsInitListener(this, 26));
         adsInitialized = true;
     }
 
@@ -950,7 +953,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
-        billing.c_2 receiver = stateReceiver;
+        UpdateButtonReceiver receiver = stateReceiver;
         IntentFilter filter = new IntentFilter("fakeGPS.updateButton");
         bm.registerReceiver(receiver, filter);
 
@@ -1060,7 +1063,7 @@ public class MainActivity extends AppCompatActivity
 
                     {
                         builder.setTitle(2131886213);
-                        P_2 listener = new P_2(this, entries, 2);
+                        HistoryClickListener listener = new HistoryClickListener(this, entries, 2);
                         builder.setItems(labels, listener);
                     }
 

@@ -116,7 +116,7 @@ public class AdsAndBillingTest {
     public void startedNetworkAdsMakeTheirBannerAndInterstitialAndAFailedBannerLeavesTheFrameToTheHouseBanner() throws Exception {
         MainActivity main = AppHost.startMain().get();
         writeCachedBanner("http://127.0.0.1:9/ad.png");
-        new P0.f_2(main, 26).onInitSuccess(null);
+        new app.ads.AdsInitListener(main, 26).onInitSuccess(null);
         AppHost.idle();
         MapScreenTest.waitForAsyncTasks();
         assertNotNull(main.bannerAd);

@@ -1,4 +1,4 @@
-package billing;
+package app.location;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,11 +12,11 @@ import com.drarilia.fakegpslocationprofessional.tutorial.FakeGPSIntro;
  * Receives "fakeGPS.updateButton": refreshes the start/stop button and, when the service could not
  * fake the place (mock locations not allowed), opens the tutorial.
  */
-public final class c_2 extends BroadcastReceiver {
+public final class UpdateButtonReceiver extends BroadcastReceiver {
     public final MainActivity activity;
     public final int kind;
 
-    public c_2(MainActivity activity, int kind) {
+    public UpdateButtonReceiver(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -1,7 +1,6 @@
-package P0;
+package app.ads;
 
 import app.activity.ActivityHolder;
-import app.ads.TextHelper;
 import app.location.InterstitialAdHandler;
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 import com.unity3d.mediation.LevelPlayConfiguration;
@@ -14,11 +13,11 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
  * Ends the network ads' start: on success the banner and the interstitial are made and loaded; on
  * failure the app's own banner takes the frame. Either way the app's own interstitial gets ready.
  */
-public final class f_2 implements LevelPlayInitListener {
+public final class AdsInitListener implements LevelPlayInitListener {
     public final MainActivity activity;
     public final int kind;
 
-    public f_2(MainActivity activity, int kind) {
+    public AdsInitListener(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -1,16 +1,16 @@
-package C;
+package app.location;
 
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 
 /**
  * Shows one of the map screen's dialogs; posted to the UI thread by showDialogSafely.
  */
-public final class o implements Runnable {
+public final class ShowDialogTask implements Runnable {
     public final MainActivity activity;
     public final int dialogId;
     public final int kind;
 
-    public o(MainActivity activity, int dialogId, int kind) {
+    public ShowDialogTask(MainActivity activity, int dialogId, int kind) {
         this.activity = activity;
         this.dialogId = dialogId;
         this.kind = kind;

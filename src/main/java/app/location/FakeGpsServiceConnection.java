@@ -1,20 +1,19 @@
-package B3;
+package app.location;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import app.location.ServiceBinder;
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 
 /**
  * The map screen's connection to FakeGpsPROService.
  */
-public final class d0_2 implements ServiceConnection {
+public final class FakeGpsServiceConnection implements ServiceConnection {
     public final MainActivity activity;
     public final int kind;
 
-    public d0_2(MainActivity activity, int kind) {
+    public FakeGpsServiceConnection(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
