@@ -71,7 +71,7 @@ public final class MultiTaskRunnable implements Runnable {
                         }
                         // A matching place item supplies the title. Without one, the formatted
                         // address becomes the title as well as the snippet.
-                        PlaceItem pi = ((Favorite) locHis2.name).s(latLng);
+                        PlaceItem pi = ((Favorite) locHis2.name).find(latLng);
                         if (pi != null) {
                             lh.nameForHistory = pi.name;
                         } else {

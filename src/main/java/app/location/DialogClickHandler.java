@@ -71,10 +71,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 PlaceItem newItem = new PlaceItem();
                 newItem.position = (LatLng) place.position;
                 newItem.name = place.getDisplayName();
-                if ((ArrayList) favorites.c == null) {
-                    favorites.c = new ArrayList<>();
+                if (favorites.items == null) {
+                    favorites.items = new ArrayList<>();
                 }
-                ((ArrayList) favorites.c).add(0, newItem);
+                favorites.items.add(0, newItem);
                 mainActivity.updateGpsIcon(true);
                 mainActivity.searchHistory.setAddress((LatLng) mainActivity.currentPlace.position, name);
                 mainActivity.updateAddressText();
@@ -82,7 +82,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 5:
                 String newName = mainActivity.renameEditText.getText().toString();
-                PlaceItem item = (PlaceItem) ((ArrayList) mainActivity.favorites.c).get(mainActivity.selectedIndex);
+                PlaceItem item = (PlaceItem) mainActivity.favorites.items.get(mainActivity.selectedIndex);
                 item.name = newName;
                 LocationHistory current = mainActivity.currentPlace;
                 if (current != null && current.isAt(item.position)) {
@@ -98,13 +98,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 return;
             case 6:
-                if (mainActivity.selectedIndex < ((ArrayList) mainActivity.favorites.c).size()) {
-                    LatLng latLng = ((PlaceItem) ((ArrayList) mainActivity.favorites.c).get(mainActivity.selectedIndex)).position;
-                    mainActivity.favorites.E(latLng);
+                if (mainActivity.selectedIndex < mainActivity.favorites.items.size()) {
+                    LatLng latLng = ((PlaceItem) mainActivity.favorites.items.get(mainActivity.selectedIndex)).position;
+                    mainActivity.favorites.remove(latLng);
                     AlertDialog pickDialog2 = mainActivity.favoritePickDialog;
                     if (pickDialog2 != null) {
                         ((BaseAdapter) pickDialog2.getListView().getAdapter()).notifyDataSetChanged();
-                        if (((ArrayList) mainActivity.favorites.c).size() == 0) {
+                        if (mainActivity.favorites.items.size() == 0) {
                             mainActivity.favoritePickDialog.dismiss();
                         }
                     }

@@ -10,8 +10,6 @@ import app.dispatch.DispatchClickListener;
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 import com.drarilia.fakegpslocationprofessional.R;
 
-import java.util.ArrayList;
-
 public final class ItemListAdapter extends BaseAdapter {
 
     public final MainActivity activity;
@@ -22,12 +20,12 @@ public final class ItemListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return ((ArrayList<?>) ((ArrayList) activity.favorites.c)).size();
+        return activity.favorites.items.size();
     }
 
     @Override
     public final Object getItem(int i) {
-        return ((ArrayList) activity.favorites.c).get(i);
+        return activity.favorites.items.get(i);
     }
 
     @Override

@@ -55,10 +55,10 @@ public final class MainClickListener implements View.OnClickListener {
                 if (currentPlace != null) {
                     // A non-null lookup means the place is already a favorite, so the click
                     // removes it. Otherwise dialog 8 asks before adding, using the place's label.
-                    if (mainActivity.favorites.s((LatLng) currentPlace.position) != null) {
+                    if (mainActivity.favorites.find((LatLng) currentPlace.position) != null) {
                         Favorite favorites = mainActivity.favorites;
                         LocationHistory place = mainActivity.currentPlace;
-                        favorites.E((LatLng) place.position);
+                        favorites.remove((LatLng) place.position);
                         mainActivity.updateGpsIcon(false);
                         Toast.makeText(mainActivity, 2131886204, 0).show();
                     } else {

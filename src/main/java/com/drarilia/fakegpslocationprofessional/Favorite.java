@@ -7,11 +7,12 @@ import app.location.PlaceItem;
 import java.util.ArrayList;
 
 /**
- * The favorite places: c holds the PlaceItems, newest first, and b the activity that owns them.
+ * The favorite places: items holds the PlaceItems, newest first, and owner the activity that owns
+ * them.
  */
 public class Favorite{
-    public Object b;
-    public ArrayList c;
+    public Object owner;
+    public ArrayList items;
 
     /**
      * Non-static, so creating an Item requires an enclosing Favorite instance.
@@ -24,9 +25,9 @@ public class Favorite{
     }
 
     /** Returns the favorite at exactly this position, or null. */
-    public PlaceItem s(LatLng position) {
-        if (c == null) return null;
-        for (Object o : c) {
+    public PlaceItem find(LatLng position) {
+        if (items == null) return null;
+        for (Object o : items) {
             PlaceItem item = (PlaceItem) o;
             if (item.position.latitude == position.latitude && item.position.longitude == position.longitude) return item;
         }
@@ -34,8 +35,8 @@ public class Favorite{
     }
 
     /** Removes the favorite at exactly this position. */
-    public void E(LatLng position) {
-        PlaceItem item = s(position);
-        if (item != null) c.remove(item);
+    public void remove(LatLng position) {
+        PlaceItem item = find(position);
+        if (item != null) items.remove(item);
     }
 }

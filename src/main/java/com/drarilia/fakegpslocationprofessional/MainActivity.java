@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-        PlaceItem favorite = favorites.s(loc);
+        PlaceItem favorite = favorites.find(loc);
         updateGpsIcon(favorite != null);
         if (favorite != null) currentPlace.entries = favorite.name;
 
@@ -572,15 +572,15 @@ public class MainActivity extends AppCompatActivity
         locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         Favorite favoriteList = new Favorite();
-        favoriteList.c = new ArrayList();
-        favoriteList.b = this;
+        favoriteList.items = new ArrayList();
+        favoriteList.owner = this;
         favorites = favoriteList;
 
         SharedPreferences sp = getSharedPreferences("FakeGPSLocationPROFESSIONAL.favorite", Context.MODE_PRIVATE);
         String jsonStr = sp.getString("FakeGPSLocationPROFESSIONAL.favortie.field", null);
         boolean hasData = jsonStr != null && jsonStr.length() > 0;
         if (hasData) {
-            favoriteList.c = new ArrayList();
+            favoriteList.items = new ArrayList();
             try {
                 JSONArray arr = new JSONArray(jsonStr);
                 if (arr.length() > 0) {
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity
                             }
                         }
                         if (item.name != null && item.position != null) {
-                            ArrayList list = (ArrayList) favoriteList.c;
+                            ArrayList list = favoriteList.items;
                             list.add(item);
                         }
                     }
@@ -876,9 +876,9 @@ public class MainActivity extends AppCompatActivity
         {
 
             final Favorite favs = favorites;
-            if ((ArrayList) favs.c != null) {
-                String json = new Gson().toJson((ArrayList) favs.c);
-                MainActivity owner = (MainActivity) favs.b;
+            if (favs.items != null) {
+                String json = new Gson().toJson(favs.items);
+                MainActivity owner = (MainActivity) favs.owner;
                 SharedPreferences sp = owner.getSharedPreferences("FakeGPSLocationPROFESSIONAL.favorite", 0);
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putString("FakeGPSLocationPROFESSIONAL.favortie.field", json);
@@ -1117,7 +1117,7 @@ public class MainActivity extends AppCompatActivity
             }
             case FAVORITE_LIST_DIALOG: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                ArrayList favs = (ArrayList) favorites.c;
+                ArrayList favs = favorites.items;
                 boolean hasData = favs != null && favs.size() > 0;
                 if (hasData) {
 
@@ -1224,7 +1224,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 {
                     String text = getString(2131886167)
-                            + ((PlaceItem) ((ArrayList) favorites.c).get(selectedIndex)).name
+                            + ((PlaceItem) favorites.items.get(selectedIndex)).name
                             + "\"?";
                     deleteConfirmDialog.setMessage(text);
                 }
@@ -1255,7 +1255,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 EditText nameField = renameEditText;
                 if (nameField != null) {
-                    final ArrayList favs = (ArrayList) favorites.c;
+                    final ArrayList favs = favorites.items;
                     final PlaceItem item = (PlaceItem) favs.get(selectedIndex);
                     nameField.setText(item.name);
                 }

@@ -208,7 +208,7 @@ public class MapScreenTest {
         activity.gpsStatusFab.performClick();
         activity.nameEditText.setText("Home");
         click(DialogInterface.BUTTON_POSITIVE);
-        PlaceItem home = activity.favorites.s(new LatLng(5, 6));
+        PlaceItem home = activity.favorites.find(new LatLng(5, 6));
         assertEquals("Home", home.name);
         assertEquals("Home", activity.addressView.getText().toString());
 
@@ -231,11 +231,11 @@ public class MapScreenTest {
         list.getListView().getAdapter().getView(1, null, list.getListView()).findViewById(R.id.imgButtonClear).performClick();
         assertEquals(activity.getString(2131886167) + "Work\"?", message(latestDialog()));
         click(DialogInterface.BUTTON_POSITIVE);
-        assertNull(activity.favorites.s(new LatLng(5, 6)));
+        assertNull(activity.favorites.find(new LatLng(5, 6)));
         list.getListView().getAdapter().getView(0, null, list.getListView()).findViewById(R.id.imgButtonClear).performClick();
         assertEquals(activity.getString(2131886167) + "Office\"?", message(latestDialog()));
         click(DialogInterface.BUTTON_POSITIVE);
-        assertNull(activity.favorites.s(new LatLng(9, 10)));
+        assertNull(activity.favorites.find(new LatLng(9, 10)));
     }
 
     @Test
@@ -244,9 +244,9 @@ public class MapScreenTest {
         PlaceItem item = new PlaceItem();
         item.name = "Home";
         item.position = new LatLng(5, 6);
-        activity.favorites.c.add(item);
+        activity.favorites.items.add(item);
         activity.gpsStatusFab.performClick();
-        assertNull(activity.favorites.s(new LatLng(5, 6)));
+        assertNull(activity.favorites.find(new LatLng(5, 6)));
     }
 
     @Test
@@ -296,10 +296,10 @@ public class MapScreenTest {
         PlaceItem item = new PlaceItem();
         item.name = "Home";
         item.position = new LatLng(5, 6);
-        activity.favorites.c.add(item);
+        activity.favorites.items.add(item);
         controller.pause();
         MainActivity again = AppHost.startMain().get();
-        assertEquals("Home", again.favorites.s(new LatLng(5, 6)).name);
+        assertEquals("Home", again.favorites.find(new LatLng(5, 6)).name);
         assertEquals(new LatLng(5, 6), ((PlaceInfo) ((ArrayList) again.searchHistory.entries).get(0)).position);
     }
 
@@ -314,7 +314,7 @@ public class MapScreenTest {
         PlaceInfo old = (PlaceInfo) ((ArrayList) again.searchHistory.entries).get(0);
         assertEquals("Old", old.nameForHistory);
         assertEquals(new LatLng(3.5, 4.5), old.position);
-        assertTrue(again.favorites.c.isEmpty());
+        assertTrue(again.favorites.items.isEmpty());
     }
 
     @Test

@@ -50,12 +50,12 @@ public class RulesTest {
     @Test
     public void favoritesAreFoundAndRemovedByTheirExactPosition() {
         Favorite favorites = new Favorite();
-        favorites.c = new ArrayList();
+        favorites.items = new ArrayList();
         app.location.PlaceItem item = new app.location.PlaceItem();
         item.position = new LatLng(1, 2);
-        favorites.c.add(item);
-        assertNull(favorites.s(new LatLng(1, 2.0000001)));
-        favorites.E(new LatLng(1, 2));
-        assertEquals(0, favorites.c.size());
+        favorites.items.add(item);
+        assertNull(favorites.find(new LatLng(1, 2.0000001)));
+        favorites.remove(new LatLng(1, 2));
+        assertEquals(0, favorites.items.size());
     }
 }
