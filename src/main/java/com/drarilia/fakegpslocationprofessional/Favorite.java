@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * them.
  */
 public class Favorite{
-    public Object owner;
+    public MainActivity owner;
     public ArrayList items;
 
     /**

@@ -878,7 +878,7 @@ public class MainActivity extends AppCompatActivity
             final Favorite favs = favorites;
             if (favs.items != null) {
                 String json = new Gson().toJson(favs.items);
-                MainActivity owner = (MainActivity) favs.owner;
+                MainActivity owner = favs.owner;
                 SharedPreferences sp = owner.getSharedPreferences("FakeGPSLocationPROFESSIONAL.favorite", 0);
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putString("FakeGPSLocationPROFESSIONAL.favortie.field", json);
