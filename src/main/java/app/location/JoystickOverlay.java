@@ -1,8 +1,12 @@
 package app.location;
 
+import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.Display;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -23,22 +27,23 @@ public final class JoystickOverlay {
         // The overlay window type is chosen once per process from the API level, with a different
         // type from API 26 on.
         if (Build.VERSION.SDK_INT <= 25) {
-            overlayType = 2007;
+            overlayType = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         } else {
-            overlayType = 2038;
+            overlayType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
     }
 
     public JoystickOverlay(FakeGpsPROService service) {
-        this.windowManager = (WindowManager) service.getSystemService("window");
+        this.windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
         this.layoutParams = new WindowManager.LayoutParams();
         WindowManager.LayoutParams params = this.layoutParams;
-        params.width = -2;
-        params.height = -2;
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.type = overlayType;
-        params.gravity = 51;
-        params.flags = 16777768;
-        params.format = -3;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
+        params.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.format = PixelFormat.TRANSLUCENT;
         this.settings = AppPrefs.getInstance(service);
         // Restores the saved position. The first run starts at the left edge, halfway down the
         // real screen, e.g. y = 960 on a 1920 px display.
