@@ -1,6 +1,5 @@
 package app.ads;
 
-import app.activity.ActivityHolder;
 import app.location.InterstitialAdHandler;
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 import com.unity3d.mediation.LevelPlayConfiguration;
@@ -27,7 +26,7 @@ public final class AdsInitListener implements LevelPlayInitListener {
         activity.runOnUiThread(() -> {
             if (activity.adManager == null) return;
             activity.bannerAd = new LevelPlayBannerAdView(activity, TextHelper.decode("", ""));
-            activity.bannerAd.setBannerListener(new ActivityHolder(activity));
+            activity.bannerAd.setBannerListener(new BannerAdListener(activity));
             activity.bannerFrame.addView(activity.bannerAd);
             activity.bannerAd.loadAd();
             activity.interstitialAd = new LevelPlayInterstitialAd(TextHelper.decode("", ""));

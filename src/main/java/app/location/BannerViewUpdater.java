@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.drarilia.fakegpslocationprofessional.MainActivity;
 
-import app.activity.ActivityHolder;
+import app.ads.BannerAdListener;
 import app.market.BannerAdsController;
 
 public final class BannerViewUpdater implements Runnable {
     public final int action;
-    public final ActivityHolder owner;
+    public final BannerAdListener owner;
 
-    public BannerViewUpdater(ActivityHolder activityHolder, int i) {
+    public BannerViewUpdater(BannerAdListener bannerListener, int i) {
         this.action = i;
-        this.owner = activityHolder;
+        this.owner = bannerListener;
     }
 
     @Override

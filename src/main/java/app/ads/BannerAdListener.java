@@ -1,4 +1,4 @@
-package app.activity;
+package app.ads;
 
 import android.app.Activity;
 
@@ -11,10 +11,10 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener;
  * Listens to the network banner: shows the banner frame when an ad loads, hands the frame to the
  * app's own banner when none does.
  */
-public final class ActivityHolder implements LevelPlayBannerAdViewListener {
+public final class BannerAdListener implements LevelPlayBannerAdViewListener {
     public final Activity activity;
 
-    public ActivityHolder(Activity activity) {
+    public BannerAdListener(Activity activity) {
         this.activity = activity;
     }
 
